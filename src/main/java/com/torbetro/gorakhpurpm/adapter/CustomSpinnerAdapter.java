@@ -1,0 +1,97 @@
+package com.torbetro.gorakhpurpm.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.torbetro.gorakhpurpm.Model.MainCat;
+import com.torbetro.gorakhpurpm.R;
+
+import java.util.ArrayList;
+
+/**
+ * Spinner adapter showing each MainCat by its category name, with separate layouts for the closed
+ * view and the dropdown.
+ */
+public class CustomSpinnerAdapter extends ArrayAdapter<MainCat> {
+
+    Context context;
+
+    private ArrayList<MainCat> items;
+
+    public CustomSpinnerAdapter(Context context, int textViewResourceId,
+                                ArrayList<MainCat> items) {
+        super(context, textViewResourceId, items);
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public MainCat getItem(int i) {
+        return items.get(i);
+    }
+
+    /**
+     * Every item reports id 0, so ids cannot tell items apart.
+     */
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView;
+        ViewHolder holder = null;
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService (Context.LAYOUT_INFLATER_SERVICE);
+        if (row == null) {
+            // Inflating without a parent drops the layout params set on the root of
+            // result_spinner_item.
+            row = inflater.inflate(R.layout.result_spinner_item, null);
+            holder = new ViewHolder();
+
+            holder.itemName = (TextView) row.findViewById(R.id.tv_item_name);
+            row.setTag(holder);
+        } else {
+            holder = (ViewHolder) row.getTag();
+        }
+        // The closed view and dropdown use different layouts and holders, so a recycled row is
+        // assumed to come from the same method.
+        holder.itemName.setText(items.get(position).getCatName());
+        return row;
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        View row = convertView;
+        ViewHolder holder = null;
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService (Context.LAYOUT_INFLATER_SERVICE);
+        if (row == null) {
+            row = inflater.inflate(R.layout.convert_spinner_item, null);
+            holder = new ViewHolder();
+
+            // Only itemDropdown is set on this holder; itemName stays null for dropdown rows.
+            holder.itemDropdown = (TextView) row.findViewById(R.id.tv_item_name_drop_down);
+            row.setTag(holder);
+        } else {
+            holder = (ViewHolder) row.getTag();
+        }
+        holder.itemDropdown.setText(items.get(position).getCatName());
+        return row;
+    }
+
+    private class ViewHolder {
+        TextView itemName,itemDropdown;
+    }
+
+}
