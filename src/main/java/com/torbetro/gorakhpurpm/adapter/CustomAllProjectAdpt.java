@@ -244,7 +244,7 @@ public class CustomAllProjectAdpt extends RecyclerView.Adapter<CustomAllProjectA
                 // matches "Ramgarh" but not "New Ramgarh".
                 final String filterPattern = charSequence.toString().toLowerCase().trim();
                 for (final StdData10 mWords : filteredList) {
-                    if (mWords.getProNm().toLowerCase().startsWith(filterPattern)) {
+                    if (mWords.getPro_name().toLowerCase().startsWith(filterPattern)) {
                         stdData10s.add(mWords);
                     }
 

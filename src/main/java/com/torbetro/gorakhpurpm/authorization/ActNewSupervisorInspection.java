@@ -1155,9 +1155,11 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The selected item's text is stored as it is shown, so work status is sent as a number
         // string such as "45".
-        sDist = parent.getItemAtPosition(position).toString();
-
-        qualitychk = parent.getItemAtPosition(position).toString();
+        if (parent == spinner) {
+            sDist = parent.getItemAtPosition(position).toString();
+        } else {
+            qualitychk = parent.getItemAtPosition(position).toString();
+        }
     }
 
     @Override

@@ -37,10 +37,11 @@ public class ActOffline extends BaseActivity implements View.OnClickListener {
     DatabaseHelper db;
     ArrayList<SuperVisorBean> arLocalData;
     /**
-     * recordCount is the index of the stored record being synced; it only moves forward after an
-     * image upload for that record succeeds, so sync runs one record at a time.
+     * recordCount is the index of the stored record being synced; it only moves forward once every
+     * image upload for that record has succeeded (counted in uploadedCount), so sync runs one
+     * record at a time.
      */
-    int recordCount = 0, totalRecord = 0;
+    int recordCount = 0, totalRecord = 0, uploadedCount = 0;
 
     String itemId = "";
     String assignId = "";
@@ -202,9 +203,8 @@ public class ActOffline extends BaseActivity implements View.OnClickListener {
                         items = Arrays.asList(imgPath.split("\\s*,\\s*"));
                         for (int j = 0; j < items.size(); j++) {
                             String str = items.get(j);
-                            // Each image is a separate request; every success bumps recordCount,
-                            // so a record with several images moves the index forward several
-                            // times.
+                            // Each image is a separate request; the last success moves on to
+                            // the next record.
                             callApiforImageSync(lid, str);
 
                         }
@@ -274,8 +274,9 @@ public class ActOffline extends BaseActivity implements View.OnClickListener {
                                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(0);
 
                                 String message = jsonChildNode.getString("message");
-                                // move on to the next stored record
-                                if (recordCount < totalRecord) {
+                                // move on to the next stored record after its last image
+                                if (++uploadedCount == items.size() && recordCount < totalRecord) {
+                                    uploadedCount = 0;
                                     recordCount++;
                                     DoSyncData();
                                 }

@@ -128,6 +128,8 @@ public class Act_AddNewProject extends BaseActivity {
         myCalendar = Calendar.getInstance();//Date field
 
         GetSharedData();
+        callLogTypeAPI();
+        Listner();
 
         btnupload.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -375,7 +377,7 @@ public class Act_AddNewProject extends BaseActivity {
                 Toast.makeText(mContext, "Please Select Start Date", Toast.LENGTH_SHORT).show();
             }
             return false;
-        } else if (EndDate.equals("End Date") || (EndDate.equals("प्रारंभ तिथि"))) {
+        } else if (EndDate.equals("End Date") || (EndDate.equals("समाप्ति तिथि"))) {
             if (lanType.equals("hin") || (lanType == "hin") || (lanType.equalsIgnoreCase("hin"))) {
                 Toast.makeText(mContext, "कृपया समाप्ति तिथि का चयन करें", Toast.LENGTH_SHORT).show();
             } else {
@@ -473,10 +475,11 @@ public class Act_AddNewProject extends BaseActivity {
 
             }
         });
-        // The arguments alternate between key and value. The division and user id come from the
-        // stored session, and the other values are the strings captured by validation.
+        // The arguments alternate between key and value. The department comes from the spinner,
+        // the user id from the stored session, and the other values are the strings captured by
+        // validation.
         JsonObject jsonObject = Functions.getClient().getJsonMapObject(
-                "did", sessionParam.division, "uid", sessionParam.id, "proname", ProjectName, "startsate", StartDate,
+                "did", sDistId, "uid", sessionParam.id, "proname", ProjectName, "startsate", StartDate,
                 "enddate", EndDate, "actualcost", actualCost, "upcomingamount", reseasefund, "expenditure", expenditure,
                 "pro_des", ProjectDescription
 

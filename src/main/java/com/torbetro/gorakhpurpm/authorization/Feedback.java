@@ -53,7 +53,7 @@ public class Feedback extends BaseActivity implements AdapterView.OnItemSelected
         setContentView(R.layout.activity_feedback);
         setAppBar("Feedback", true);
         sessionParam = new SessionParam(getApplicationContext());
-        jsonString = sessionParam.name;
+        jsonString = sessionParam.id;
         callApi(jsonString);
         callProjectHisty();
         spinner = findViewById(R.id.spinner);
@@ -171,7 +171,7 @@ public class Feedback extends BaseActivity implements AdapterView.OnItemSelected
                 Toast.makeText(Feedback.this, "Please Check Network Connection", Toast.LENGTH_SHORT).show();
             }
         });
-        JsonObject jsonObject = Functions.getClient().getJsonMapObject("sid", sessionParam.name, "type", sessionParam.type);
+        JsonObject jsonObject = Functions.getClient().getJsonMapObject("sid", sessionParam.id, "type", sessionParam.type);
         baseRequest.callAPIPost(1, jsonObject, "api_project_history.php");
     }
 

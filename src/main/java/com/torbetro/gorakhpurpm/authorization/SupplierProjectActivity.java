@@ -18,8 +18,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.ArrayMap;
 import android.util.Log;
 import android.view.View;
@@ -165,6 +167,23 @@ public class SupplierProjectActivity extends BaseActivity {
         radioSexGroup = findViewById(R.id.radioLan_group);
         radioEng = findViewById(R.id.radioEng);
         radioHin = findViewById(R.id.radioHin);
+        searchBox = findViewById(R.id.et_search);
+        searchBox.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (projectAdpt != null) {
+                    projectAdpt.getFilter().filter(s);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         // initViews starts the project request before db and context are set. The request does not
         // use them.
         initViews(jsonString);
