@@ -521,8 +521,9 @@ public class SupplierProjectActivity extends BaseActivity {
     }
 
     /**
-     * Queues an .xls download into the public "/UP" directory. The file name carries the current
-     * millis, so repeated downloads do not overwrite each other. Any failure is only logged.
+     * Queues an .xls download into the "UP" folder of the public Downloads directory. The file
+     * name carries the current millis, so repeated downloads do not overwrite each other. Any
+     * failure is only logged.
      */
     public void DownloadFile(String url) {
         try {
@@ -536,7 +537,7 @@ public class SupplierProjectActivity extends BaseActivity {
             DownloadManager.Request request = new DownloadManager.Request(uri);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
             // The file name has the form "Project Monitoring<millis>.xls".
-            request.setDestinationInExternalPublicDir("/UP", "Project Monitoring" + System.currentTimeMillis() + ".xls");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "UP/Project Monitoring" + System.currentTimeMillis() + ".xls");
             request.setAllowedOverRoaming(true);
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
