@@ -38,7 +38,7 @@ public final class StandInServer {
     private static final Pattern PART_NAME = Pattern.compile("(?i)[;\\s]name=\"([^\"]*)\"");
     private static final Pattern PART_FILENAME = Pattern.compile("(?i)filename=\"([^\"]*)\"");
 
-    private record Part(String name, String filename, String contentType, byte[] bytes) {}
+    private record Part(String name, String filename, byte[] bytes) {}
     private record Request(JsonObject fields, List<Part> parts) {}
     private record Reply(boolean status, String message, JsonArray data) {}
     private interface Endpoint { Reply handle(JsonObject in, List<Part> parts) throws IOException; }
@@ -349,8 +349,7 @@ public final class StandInServer {
             if (method.equals("GET") && path.startsWith("/files/")) { serveFile(ex, path.substring(7)); return; }
             Endpoint endpoint = routes.get(method + " " + path);
             if (endpoint == null) {
-                boolean known = routes.keySet().stream().anyMatch(k -> k.endsWith(" " + path));
-                send(ex, known ? 405 : 404, fail(known ? "Method not allowed" : "Unknown endpoint " + path));
+                send(ex, 404, fail("Unknown endpoint " + path));
                 return;
             }
             Reply reply;
@@ -390,21 +389,18 @@ public final class StandInServer {
         ex.getResponseBody().write(bytes);
     }
 
-    /** Query string, then the body: JSON object, urlencoded form or multipart (text parts become fields). */
+    /** Query string, then the body: JSON object or multipart (text parts become fields). */
     private static Request parse(HttpExchange ex) throws IOException {
         JsonObject fields = new JsonObject();
         List<Part> parts = new ArrayList<>();
         if (ex.getRequestURI().getRawQuery() != null) formDecode(ex.getRequestURI().getRawQuery(), fields);
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        String lower = type.toLowerCase(Locale.ROOT);
-        if (lower.startsWith("multipart/")) {
+        if (type.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
             for (Part p : multipart(body, boundary(type))) {
                 parts.add(p);
-                if (p.filename() == null) fields.addProperty(p.name(), partText(p));
+                if (p.filename() == null) fields.addProperty(p.name(), new String(p.bytes(), StandardCharsets.UTF_8));
             }
-        } else if (lower.startsWith("application/x-www-form-urlencoded")) {
-            formDecode(new String(body, StandardCharsets.UTF_8), fields);
         } else if (!new String(body, StandardCharsets.UTF_8).isBlank()) {
             JsonElement json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
             if (!json.isJsonObject()) throw new IllegalArgumentException("body is not a JSON object");
@@ -420,18 +416,6 @@ public final class StandInServer {
             String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
             into.addProperty(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
-    }
-
-    /** A text part's value; a JSON-encoded string (part typed application/json) is unwrapped. */
-    private static String partText(Part p) {
-        String text = new String(p.bytes(), StandardCharsets.UTF_8);
-        if (p.contentType() != null && p.contentType().toLowerCase(Locale.ROOT).startsWith("application/json")) {
-            try {
-                JsonElement e = JsonParser.parseString(text);
-                if (e.isJsonPrimitive()) return e.getAsString();
-            } catch (JsonParseException ignored) { /* keep the raw text */ }
-        }
-        return text;
     }
 
     private static String boundary(String contentType) {
@@ -453,20 +437,17 @@ public final class StandInServer {
             if (headersEnd < 0) break;
             int dataEnd = indexOf(body, nextDelimiter, headersEnd + 4);
             if (dataEnd < 0) break;
-            String name = null, filename = null, contentType = null;
+            String name = null, filename = null;
             String headers = headersEnd > lineEnd ? new String(body, lineEnd + 2, headersEnd - lineEnd - 2, StandardCharsets.UTF_8) : "";
             for (String h : headers.split("\r\n")) {
-                String lower = h.toLowerCase(Locale.ROOT);
-                if (lower.startsWith("content-disposition:")) {
+                if (h.toLowerCase(Locale.ROOT).startsWith("content-disposition:")) {
                     Matcher n = PART_NAME.matcher(h), f = PART_FILENAME.matcher(h);
                     if (n.find()) name = n.group(1);
                     if (f.find()) filename = f.group(1);
-                } else if (lower.startsWith("content-type:")) {
-                    contentType = h.substring(13).trim();
                 }
             }
             byte[] data = Arrays.copyOfRange(body, headersEnd + 4, dataEnd);
-            if (name != null) parts.add(new Part(name, filename, contentType, data));
+            if (name != null) parts.add(new Part(name, filename, data));
             pos = dataEnd + 2;
         }
         return parts;
