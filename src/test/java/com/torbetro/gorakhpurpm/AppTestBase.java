@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.torbetro.gorakhpurpm.authorization.LoginActivity;
 import com.torbetro.gorakhpurpm.authorization.SupplierProjectActivity;
 import com.torbetro.gorakhpurpm.utility.Config;
@@ -73,6 +76,12 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Opens the home screen's drawer and presses one of its entries. */
+    protected static void pressDrawerEntry(Activity home, int entry) {
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        home.findViewById(entry).performClick();
     }
 
     /** Logs in through the launcher and returns the project list it opens. */

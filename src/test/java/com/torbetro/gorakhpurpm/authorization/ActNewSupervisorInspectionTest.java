@@ -18,8 +18,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -123,8 +121,7 @@ public class ActNewSupervisorInspectionTest extends AppTestBase {
         assertEquals("1", text(home, R.id.tv_countofline));
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        home.findViewById(R.id.offline_tv).performClick();
+        pressDrawerEntry(home, R.id.offline_tv);
         ActOffline offline = next(home, ActOffline.class);
         waitFor(() -> offline.isFinishing());
         JsonObject report = server.table("reports").get(0).getAsJsonObject();

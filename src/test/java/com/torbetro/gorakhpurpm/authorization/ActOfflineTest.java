@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.gson.JsonArray;
 import com.torbetro.gorakhpurpm.AppTestBase;
@@ -32,8 +30,7 @@ public class ActOfflineTest extends AppTestBase {
                     "2024/05/0" + i, "10:00 AM", "26.76", "83.37", "Remark " + i, photos, String.valueOf(10 * i)));
         }
 
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        home.findViewById(R.id.offline_tv).performClick();
+        pressDrawerEntry(home, R.id.offline_tv);
         ActOffline offline = next(home, ActOffline.class);
 
         waitFor(() -> offline.isFinishing());

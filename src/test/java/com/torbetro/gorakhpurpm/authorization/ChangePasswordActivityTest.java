@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.torbetro.gorakhpurpm.AppTestBase;
 import com.torbetro.gorakhpurpm.R;
@@ -17,8 +15,7 @@ public class ChangePasswordActivityTest extends AppTestBase {
     @Test
     public void wrongOldPasswordIsRefusedAndRightOneChangesIt() {
         SupplierProjectActivity home = login("9876543210", "pass123");
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        home.findViewById(R.id.my_change_password).performClick();
+        pressDrawerEntry(home, R.id.my_change_password);
         ChangePasswordActivity change = next(home, ChangePasswordActivity.class);
         TextView current = change.findViewById(R.id.editcurrentpass);
         ((TextView) change.findViewById(R.id.editnewpass)).setText("newpass9");

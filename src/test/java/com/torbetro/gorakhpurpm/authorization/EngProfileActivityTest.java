@@ -14,8 +14,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.torbetro.gorakhpurpm.AppTestBase;
 import com.torbetro.gorakhpurpm.R;
@@ -48,8 +46,7 @@ public class EngProfileActivityTest extends AppTestBase {
     @Test
     public void profileShowsSessionAndUploadsPickedPhoto() throws Exception {
         SupplierProjectActivity home = login("9876543210", "pass123");
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        home.findViewById(R.id.my_eng_profile).performClick();
+        pressDrawerEntry(home, R.id.my_eng_profile);
         EngProfileActivity profile = next(home, EngProfileActivity.class);
         assertEquals(": Ramesh Kumar Yadav", text(profile, R.id.engName));
         assertEquals(": Gorakhpur", text(profile, R.id.division));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -20,8 +18,7 @@ public class FeedbackTest extends AppTestBase {
     @Test
     public void feedbackListsMyProjectsAndStoresTheMessage() {
         SupplierProjectActivity home = login("9876543210", "pass123");
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        home.findViewById(R.id.my_profile_tv1).performClick();
+        pressDrawerEntry(home, R.id.my_profile_tv1);
         Feedback feedback = next(home, Feedback.class);
         Spinner projects = feedback.findViewById(R.id.spinner);
         waitFor(() -> projects.getAdapter() != null);

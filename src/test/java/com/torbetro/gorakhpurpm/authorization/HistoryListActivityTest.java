@@ -8,8 +8,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torbetro.gorakhpurpm.AppTestBase;
@@ -46,8 +44,7 @@ public class HistoryListActivityTest extends AppTestBase {
         send(home, r -> r.callAPIPostImage1(1, MultipartBody.Part.createFormData("upload[]", photo.getName(),
                 RequestBody.create(MediaType.parse("image/*"), photo)), RequestBody.create(MultipartBody.FORM, lid)));
 
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        home.findViewById(R.id.history_tv).performClick();
+        pressDrawerEntry(home, R.id.history_tv);
         HistoryListActivity list = next(home, HistoryListActivity.class);
         RecyclerView rows = list.findViewById(R.id.history_recycle);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.torbetro.gorakhpurpm.AppTestBase;
 import com.torbetro.gorakhpurpm.R;
@@ -18,8 +16,7 @@ import org.junit.Test;
 public class LanguageSwitchTest extends AppTestBase {
 
     private static SupplierProjectActivity choose(SupplierProjectActivity home, int radio) {
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        home.findViewById(radio).performClick();
+        pressDrawerEntry(home, radio);
         assertTrue(home.isFinishing());
         return next(home, SupplierProjectActivity.class);
     }

@@ -10,8 +10,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.torbetro.gorakhpurpm.AppTestBase;
 import com.torbetro.gorakhpurpm.R;
@@ -27,8 +25,7 @@ public class ProjectReportDownloadTest extends AppTestBase {
     public void downloadReportQueuesTheAddressTheServerReturns() {
         SupplierProjectActivity home = login("9876543210", "pass123");
         home.url = server.rootUrl() + "uppm/gaapi/apidashboardexcel.php?userid=";
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        home.findViewById(R.id.my_eng_report).performClick();
+        pressDrawerEntry(home, R.id.my_eng_report);
 
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
