@@ -2,20 +2,12 @@ package com.torbetro.gorakhpurpm.authorization;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.torbetro.gorakhpurpm.AppTestBase;
 import com.torbetro.gorakhpurpm.R;
 
 import org.junit.Test;
 
 public class AboutUsActivityTest extends AppTestBase {
-
-    private static String text(AppCompatActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void drawerOpensAboutUsAndTheMdMessage() {

@@ -173,8 +173,4 @@ public class ActNewSupervisorInspectionTest extends AppTestBase {
         shadowOf(act).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(1, ((RecyclerView) act.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
-
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
 }

@@ -12,8 +12,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.TextView;
-
 
 import com.torbetro.gorakhpurpm.AppTestBase;
 import com.torbetro.gorakhpurpm.R;
@@ -73,9 +71,5 @@ public class EngProfileActivityTest extends AppTestBase {
         String stored = server.table("users").get(0).getAsJsonObject().get("photo").getAsString();
         assertEquals(stored, Config.IMAGE_LINK);
         assertTrue(stored, stored.startsWith(server.rootUrl() + "files/") && stored.endsWith("me.png"));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -3,7 +3,6 @@ package com.torbetro.gorakhpurpm.authorization;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,9 +28,5 @@ public class EngneerInfoActivityTest extends AppTestBase {
         assertEquals("Manoj Tripathi", text(info, R.id.TXT_ChiefEngineer));
         assertEquals(View.GONE, info.findViewById(R.id.LLPM).getVisibility());
         assertEquals(View.VISIBLE, info.findViewById(R.id.LLJE).getVisibility());
-    }
-
-    private static String text(EngneerInfoActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

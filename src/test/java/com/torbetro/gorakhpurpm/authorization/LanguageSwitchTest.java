@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -23,10 +22,6 @@ public class LanguageSwitchTest extends AppTestBase {
 
     private static String title(AppCompatActivity a) {
         return String.valueOf(a.getSupportActionBar().getTitle());
-    }
-
-    private static String text(AppCompatActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String language(Context c) {
