@@ -35,11 +35,10 @@ public class BaseRequest<T> {
     private static final OkHttpClient client = new OkHttpClient();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private final Context context;
     private RequestReciever requestReciever;
 
+    /** The screen that sends the call; replies come back on the main thread. */
     public BaseRequest(Context context) {
-        this.context = context;
     }
 
     public void setBaseRequestListner(RequestReciever requestReciever) {
