@@ -32,7 +32,7 @@ public class Act_AddNewProjectTest extends AppTestBase {
     @Test
     public void addCreatesProjectUploadsAttachmentAndReturnsHome() throws Exception {
         SupplierProjectActivity home = login("9876543210", "pass123");
-        home.findViewById(R.id.btn_addProject).performClick();
+        tap(home.findViewById(R.id.btn_addProject));
         Act_AddNewProject add = next(home, Act_AddNewProject.class);
         Spinner departments = add.findViewById(R.id.spi_state);
         waitFor(() -> departments.getAdapter() != null);

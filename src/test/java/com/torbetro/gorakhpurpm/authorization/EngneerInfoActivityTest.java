@@ -18,7 +18,7 @@ public class EngneerInfoActivityTest extends AppTestBase {
         SupplierProjectActivity home = login("9876543210", "pass123");
         RecyclerView list = home.findViewById(R.id.rc_view_samachar);
         waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.IMG_Info).performClick();
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.IMG_Info));
 
         EngneerInfoActivity info = next(home, EngneerInfoActivity.class);
         waitFor(() -> text(info, R.id.tv_pro_nm).equals("Ramgarh Lake Road"));
