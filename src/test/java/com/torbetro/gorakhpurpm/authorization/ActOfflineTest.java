@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
-
 import com.google.gson.JsonArray;
 import com.torbetro.gorakhpurpm.AppTestBase;
 import com.torbetro.gorakhpurpm.DB.DatabaseHelper;

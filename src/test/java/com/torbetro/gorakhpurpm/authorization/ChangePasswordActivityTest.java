@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-
 import com.torbetro.gorakhpurpm.AppTestBase;
 import com.torbetro.gorakhpurpm.R;
 
