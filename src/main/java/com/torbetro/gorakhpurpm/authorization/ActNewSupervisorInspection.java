@@ -408,6 +408,7 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
 
             totalRecord = arLocalData.size();
         }
+        c.close();
         Log.e("", "from db totalRecord= " + totalRecord);
     }
 
@@ -454,8 +455,8 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
         System.out.println("Current time => " + date_1.getTime());
         int sec = date_1.get(Calendar.SECOND);
         int min = date_1.get(Calendar.MINUTE);
-        // HOUR is the 12-hour field, so noon and midnight read 0 and show as "00".
-        int hour = date_1.get(Calendar.HOUR);
+        // HOUR is the 12-hour field, where noon and midnight read 0; the clock shows them as 12.
+        int hour = date_1.get(Calendar.HOUR) == 0 ? 12 : date_1.get(Calendar.HOUR);
         int curAMPM = date_1.get(Calendar.AM_PM);
 
         String strAmPm = "";
@@ -646,6 +647,9 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
             Toast.makeText(ActNewSupervisorInspection.this, "sucessfully save data in your local database", Toast.LENGTH_SHORT).show();
             ivPic.setImageResource(R.drawable.no_img);
             write_et.setText("");
+            this.mArray1.clear();
+            URL = "";
+            setReciAdapterValue();
 
         } else {
             Toast.makeText(ActNewSupervisorInspection.this, "not saved data", Toast.LENGTH_SHORT).show();
@@ -673,7 +677,7 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
                 time = arLocalData.get(recordCount).getTime();
                 lat = arLocalData.get(recordCount).getLat();
                 log = arLocalData.get(recordCount).getLog();
-                log = arLocalData.get(recordCount).getsDist();
+                sDist = arLocalData.get(recordCount).getsDist();
                 remark = arLocalData.get(recordCount).getRemark();
                 remark = arLocalData.get(recordCount).getRemark();
                 imgPath = arLocalData.get(recordCount).getImgPath();
@@ -702,6 +706,7 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
         arLocalData.clear();
         Cursor c = db.GetSuperVisorData();
         Log.e("", "from db totalRecord= " + totalRecord + " recordCount= " + recordCount + " arLocalData.size()= " + arLocalData.size() + " c.getCount()= " + c.getCount());
+        c.close();
 
         recordCount = 0;
     }
@@ -743,10 +748,12 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
 
             @Override
             public void onFailure(int reqCode, String resp, String error) {
+                Toast.makeText(getApplicationContext(), "Something error", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNetworkFailure(int reqCode, String resp) {
+                Toast.makeText(getApplicationContext(), "Please check net connection", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -904,7 +911,7 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
 
     /**
      * Posts the queued record fields held in the item fields set by DoSyncData, then uploads the
-     * photos of mArray1 for every returned "lid".
+     * record's stored photos (imgPath) for every returned "lid" and moves on to the next record.
      */
     private void callApiSync() {
         baseRequest = new BaseRequest<>(this);
@@ -918,8 +925,8 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
 
                     try {
                         String lid = Jarray.getJSONObject(i).getString("lid");
-                        for (int j = 0; j < mArray1.size(); j++) {
-                            URL = mArray1.get(j).toString();
+                        for (String path : imgPath.split("\\s*,\\s*")) {
+                            URL = path;
                             uploadMedia(lid);
                         }
                     } catch (JSONException e) {
@@ -927,15 +934,18 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
                     }
 
                 }
+                recordCount++;
                 Log.e("sync DATA json", resp.toString());
             }
 
             @Override
             public void onFailure(int reqCode, String resp, String error) {
+                Toast.makeText(getApplicationContext(), "Some thing error", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNetworkFailure(int reqCode, String resp) {
+                Toast.makeText(getApplicationContext(), "Please check net connection", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -947,7 +957,7 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
     }
 
     /**
-     * Uploads the file at URL as part "upload[]", tagged with the logged-in user's id.
+     * Uploads the file at URL as part "upload[]", tagged with the synced record's lid.
      */
     private void uploadMedia(String lid) {
 
@@ -975,8 +985,7 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part imgFile = MultipartBody.Part.createFormData("upload[]", file.getName(), requestBody);
 
-        String idUser = new SessionParam(getApplicationContext()).id;
-        RequestBody requestID = RequestBody.create(MultipartBody.FORM, idUser);
+        RequestBody requestID = RequestBody.create(MultipartBody.FORM, lid);
         baseRequest.callAPIPostImage1(1, imgFile, requestID);
     }
 
@@ -1190,6 +1199,12 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
             e.printStackTrace();
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationManager.removeUpdates(this);
     }
 
     @Override

@@ -109,6 +109,7 @@ public class ActOffline extends BaseActivity implements View.OnClickListener {
             btnSync.setVisibility(View.GONE);
             Toast.makeText(this, "Offline data not available", Toast.LENGTH_SHORT).show();
         }
+        c.close();
 
         Log.e("", "from db totalRecord= " + totalRecord);
     }
@@ -178,6 +179,7 @@ public class ActOffline extends BaseActivity implements View.OnClickListener {
         Cursor c = db.GetSuperVisorData();
         Log.e("", "from db totalRecord= " + totalRecord + " recordCount= " + recordCount + " arLocalData.size()= " +
                 arLocalData.size() + " c.getCount()= " + c.getCount());
+        c.close();
         recordCount = 0;
 
         onBackPressed();

@@ -63,10 +63,10 @@ public class Feedback extends BaseActivity implements AdapterView.OnItemSelected
             @Override
             public void onClick(View view) {
                 // Code here executes on main thread after user presses button
-                sp = spinner.getSelectedItem().toString().trim();
+                sp = String.valueOf(spinner.getSelectedItem()).trim();
                 edtMsg11 = textInputEditText.getText().toString().trim();
                 Log.e("swaaaaaaa", ""+ edtMsg11);
-                if (sp.equals("Please Select Project")) {
+                if (spinner.getSelectedItemPosition() <= 0) {
                     Toast.makeText(Feedback.this, "Please Select Project", Toast.LENGTH_SHORT).show();
 
                 } else if (edtMsg11.isEmpty()) {
@@ -179,7 +179,7 @@ public class Feedback extends BaseActivity implements AdapterView.OnItemSelected
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         item = spinner.getSelectedItemPosition();
         Log.e("POSITION", "" + item);
-        pro_id = std10List.get(item).getPro_id();
+        pro_id = item > 0 ? std10List.get(item - 1).getPro_id() : null;
 
     }
 
@@ -209,14 +209,14 @@ public class Feedback extends BaseActivity implements AdapterView.OnItemSelected
 
                 std10List = baseRequest.getDataList(jsonArray, StdData10.class);
 
-                value = new String[std10List.size()];
+                value = new String[std10List.size() + 1];
                 value[0] = "Select Project";
                 for (int i = 0; i < std10List.size(); i++) {
 
                     assign_id = std10List.get(i).getAssign_id();
                     pro_name = std10List.get(i).getPro_name();
                     supervisor_id = std10List.get(i).getAssign_id();
-                    value[i] = pro_name;
+                    value[i + 1] = pro_name;
 
                     Log.e("swapnil", "" +
                             assign_id + " " + pro_id + " " + "swa= " + supervisor_id);
@@ -228,12 +228,12 @@ public class Feedback extends BaseActivity implements AdapterView.OnItemSelected
 
             @Override
             public void onFailure(int requestCode, String message, String customMessage) {
-
+                Toast.makeText(Feedback.this, "Somthing Wrong", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNetworkFailure(int requestCode, String message) {
-
+                Toast.makeText(Feedback.this, "Please Check Network Connection", Toast.LENGTH_SHORT).show();
             }
         });
 

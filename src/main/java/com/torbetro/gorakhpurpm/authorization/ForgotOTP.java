@@ -204,6 +204,12 @@ public class ForgotOTP extends BaseActivity {
         registerReceiver(receiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
     BaseRequest baseRequest;
 
     private void callResendAPI() {
@@ -214,7 +220,7 @@ public class ForgotOTP extends BaseActivity {
                 JSONArray jsonArray = (JSONArray) customMessage;
                 JSONObject jo = jsonArray.optJSONObject(0);
                 jsObj = jo;
-                Log.e("", "resend jsobj= " + jsObj.toString());
+                Log.e("", "resend jsobj= " + jsObj);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     try {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -244,12 +250,12 @@ public class ForgotOTP extends BaseActivity {
 
             @Override
             public void onFailure(int requestCode, String message, String customMessage) {
-
+                Toast.makeText(ForgotOTP.this, customMessage, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNetworkFailure(int requestCode, String message) {
-
+                Toast.makeText(ForgotOTP.this, getResources().getString(R.string.net_connection), Toast.LENGTH_SHORT).show();
             }
         });
 

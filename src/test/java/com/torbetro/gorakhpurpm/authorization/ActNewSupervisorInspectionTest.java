@@ -1,6 +1,8 @@
 package com.torbetro.gorakhpurpm.authorization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -115,6 +117,9 @@ public class ActNewSupervisorInspectionTest extends AppTestBase {
         act.findViewById(R.id.update_btn).performClick();
         waitForToast("sucessfully save data in your local database");
         assertEquals(0, server.table("reports").size());
+        ((TextView) act.findViewById(R.id.name_et)).setText("Saved twice");
+        act.findViewById(R.id.update_btn).performClick();
+        assertEquals(act.getString(R.string.sel_image), text(act, R.id.error_rl));
 
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
@@ -130,6 +135,15 @@ public class ActNewSupervisorInspectionTest extends AppTestBase {
         assertEquals("26.76", report.get("lati").getAsString());
         assertEquals(1, server.table("report_photos").size());
         assertEquals(0, new DatabaseHelper(home).GetSuperVisorData().getCount());
+    }
+
+    @Test
+    public void closingTheScreenStopsItsLocationUpdates() {
+        ActNewSupervisorInspection act = openInspection(login("9876543210", "pass123"), true);
+        LocationManager lm = (LocationManager) act.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().contains(act));
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(act);
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().contains(act));
     }
 
     /** Presses "Sent Report" on the first card, with a GPS fix simulated beforehand if asked. */
