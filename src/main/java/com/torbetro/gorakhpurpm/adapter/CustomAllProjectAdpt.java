@@ -232,36 +232,36 @@ public class CustomAllProjectAdpt extends RecyclerView.Adapter<CustomAllProjectA
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            // Clears the shown list first, then refills it from filteredList; this runs off the
-            // main thread while the adapter may still be reading the same list.
-            stdData10s.clear();
+            // Builds the matches into a new list; this runs off the main thread, so the shown list
+            // is left to publishResults.
+            final List<StdData10> matches = new ArrayList<>();
             final FilterResults results = new FilterResults();
             // An empty query restores all projects; a null query throws on length.
             if (charSequence.length() == 0) {
-                stdData10s.addAll(filteredList);
+                matches.addAll(filteredList);
             } else {
                 // Only the query is trimmed, and matching is a lowercase prefix test, so "ram"
                 // matches "Ramgarh" but not "New Ramgarh".
                 final String filterPattern = charSequence.toString().toLowerCase().trim();
                 for (final StdData10 mWords : filteredList) {
                     if (mWords.getPro_name().toLowerCase().startsWith(filterPattern)) {
-                        stdData10s.add(mWords);
+                        matches.add(mWords);
                     }
 
                 }
             }
             System.out.println("Count Number " + filteredList.size());
-            // The results carry the full source list and its size, not the matches; publishResults
-            // only logs that count.
-            results.values = filteredList;
-            results.count = filteredList.size();
+            results.values = matches;
+            results.count = matches.size();
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             System.out.println("Count Number 2 " + ((List<StdData10>) results.values).size());
-            // Redraws from stdData10s, which performFiltering already rewrote in place.
+            // Refills stdData10s in place with the matches on the main thread, then redraws.
+            stdData10s.clear();
+            stdData10s.addAll((List<StdData10>) results.values);
             mAdapter.notifyDataSetChanged();
 
         }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,6 +108,15 @@ public class SupplierProjectActivityTest extends AppTestBase {
         assertEquals("Ramgarh Lake Road,Gorakhnath Temple Parking,Rapti Bridge Repair", names(home));
         search(home, "lake");
         assertEquals("", names(home));
+    }
+
+    /** Robolectric filters inline; on a device performFiltering runs on the filter's own thread. */
+    @Test
+    public void filteringLeavesTheShownListToThePublishStep() {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) home().findViewById(R.id.rc_view_samachar)).getAdapter();
+        ReflectionHelpers.callInstanceMethod(((Filterable) adapter).getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "lake"));
+        assertEquals(3, adapter.getItemCount());
     }
 
     @Test
