@@ -494,9 +494,9 @@ public class Act_AddNewProject extends BaseActivity {
             public void onSuccess(int tag, String status_msg, Object response) {
                 Log.e("JSONSTRING", status_msg);
 
-                // Any upload callback, whether success, failure or network failure, shows the same
-                // message, opens the project list and finishes. So the first upload to return ends
-                // the screen, and a failed upload is reported to the user as success.
+                // Any upload callback, whether success, failure or network failure, opens the project
+                // list and finishes, so the first upload to return ends the screen; a failed upload
+                // shows its error instead of the success message.
                 Toast.makeText(getApplicationContext(), "Project Add Succesfully", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(Act_AddNewProject.this, SupplierProjectActivity.class));
                 finish();
@@ -510,14 +510,14 @@ public class Act_AddNewProject extends BaseActivity {
 
             @Override
             public void onFailure(int tag, String status_code, String error_msg) {
-                Toast.makeText(getApplicationContext(), "Project Add Succesfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), error_msg, Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(Act_AddNewProject.this, SupplierProjectActivity.class));
                 finish();
             }
 
             @Override
             public void onNetworkFailure(int tag, String error_msg) {
-                Toast.makeText(getApplicationContext(), "Project Add Succesfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), error_msg, Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(Act_AddNewProject.this, SupplierProjectActivity.class));
                 finish();
             }
@@ -601,11 +601,10 @@ public class Act_AddNewProject extends BaseActivity {
                 Uri tempUri = getImageUri(getApplicationContext(), photo);
 
                 // CALL THIS METHOD TO GET THE ACTUAL PATH
-                File finalFile = new File(getRealPathFromURI(tempUri));
-
                 try {
                     String realPath = getRealPathFromURI(tempUri);
                     if (realPath != null) {
+                        File finalFile = new File(realPath);
                         // Every successful pick both appends to mArray1 and sets URL. A non-empty
                         // URL is what later tells callAPI that there are attachments to upload.
                         URL = realPath;
@@ -627,6 +626,7 @@ public class Act_AddNewProject extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Picture not taken!", Toast.LENGTH_SHORT).show();
                 }
 
             } else {
@@ -656,6 +656,7 @@ public class Act_AddNewProject extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Picture not taken!", Toast.LENGTH_SHORT).show();
             }
         } else if (REQUEST_CODE == FILE_SELECT_CODE) {
             try {
@@ -702,9 +703,13 @@ public class Act_AddNewProject extends BaseActivity {
      */
     public String getRealPathFromURI(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**

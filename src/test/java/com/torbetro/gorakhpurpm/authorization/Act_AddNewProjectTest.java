@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -87,6 +90,17 @@ public class Act_AddNewProjectTest extends AppTestBase {
         hindi.findViewById(R.id.rl_AddProject).performClick();
         assertEquals("कृपया समाप्ति तिथि का चयन करें", ShadowToast.getTextOfLatestToast());
         assertEquals(4, server.table("projects").size());
+    }
+
+    @Test
+    public void cameraPhotoWithoutAFilePathIsRefused() {
+        Act_AddNewProject add = Robolectric.buildActivity(Act_AddNewProject.class).setup().get();
+        EngProfileActivityTest.photoPath = null;
+        Robolectric.setupContentProvider(EngProfileActivityTest.Gallery.class, "media");
+        shadowOf(add.getContentResolver()).registerOutputStream(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ByteArrayOutputStream());
+        add.onActivityResult(100, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        assertEquals("Picture not taken!", ShadowToast.getTextOfLatestToast());
     }
 
     private static void type(Activity a, int id, String text) {

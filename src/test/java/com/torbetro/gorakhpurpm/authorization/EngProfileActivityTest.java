@@ -36,7 +36,7 @@ public class EngProfileActivityTest extends AppTestBase {
             return c;
         }
         @Override public String getType(Uri u) { return "image/png"; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return u; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
