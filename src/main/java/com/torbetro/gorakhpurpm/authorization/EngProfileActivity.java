@@ -222,6 +222,7 @@ public class EngProfileActivity extends BaseActivity {
                         dialog.dismiss();
                 } catch (Exception e) {
                     System.out.print("CAMERAEXCEPTION" + e.toString());
+                    Toast.makeText(getApplicationContext(), "Some thing error", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -287,16 +288,16 @@ public class EngProfileActivity extends BaseActivity {
 
 
     /**
-     * Resolves a content Uri to a file path through the DATA column. It expects the cursor to have
-     * at least one row and the Uri from data to be non-null.
+     * Resolves a content Uri to a file path through the DATA column, or null when the cursor has
+     * no row or no such column. It expects the Uri from data to be non-null.
      */
     public static String getPathFromCameraData(Intent data, Context context) {
         Uri selectedImage = data.getData();
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor c = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-        c.moveToFirst();
+        boolean found = c.moveToFirst();
         int columnIndex = c.getColumnIndex(filePathColumn[0]);
-        String picturePath = c.getString(columnIndex);
+        String picturePath = found && columnIndex >= 0 ? c.getString(columnIndex) : null;
         c.close();
 
         return picturePath;
@@ -315,20 +316,27 @@ public class EngProfileActivity extends BaseActivity {
         thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         File destination = new File(Environment.getExternalStorageDirectory(),
                 System.currentTimeMillis() + 1 + ".jpg");
-        Config.IMAGE_PATH = String.valueOf(destination);
-        FileOutputStream fo;
+        FileOutputStream fo = null;
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
             fo.write(bytes.toByteArray());
-            fo.close();
+            Config.IMAGE_PATH = String.valueOf(destination);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image Not Available", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image Not Available", Toast.LENGTH_SHORT).show();
+        } finally {
+            try {
+                if (fo != null) fo.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
-        // The preview is set even when the write failed. In that case Config.IMAGE_PATH points at
-        // a file that may not exist.
+        // The preview is set even when the write failed. In that case Config.IMAGE_PATH keeps its
+        // earlier value.
         profile.setImageBitmap(thumbnail);
 
     }

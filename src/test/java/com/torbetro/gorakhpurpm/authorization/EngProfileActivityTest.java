@@ -27,12 +27,12 @@ import java.io.FileOutputStream;
 public class EngProfileActivityTest extends AppTestBase {
     static String photoPath;
 
-    /** A gallery whose one picture's DATA column names a real file. */
+    /** A gallery (or media store) whose one picture's DATA column holds photoPath; no picture if "". */
     public static class Gallery extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[] {"_data"});
-            c.addRow(new Object[] {photoPath});
+            if (!"".equals(photoPath)) c.addRow(new Object[] {photoPath});
             return c;
         }
         @Override public String getType(Uri u) { return "image/png"; }
@@ -53,13 +53,7 @@ public class EngProfileActivityTest extends AppTestBase {
 
         File photo = new File(profile.getFilesDir(), "me.png");
         photoPath = photo.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "test.gallery");
-        profile.findViewById(R.id.profile_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.upload_gallery).performClick();
-        Intent pick = shadowOf(profile).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+        pickFromGallery(profile);
         // Written only now: previewing a real file closes a ParcelFileDescriptor, which Robolectric
         // cannot do on JDK 17 without --add-opens java.base/java.io (the preview then just fails).
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -71,5 +65,23 @@ public class EngProfileActivityTest extends AppTestBase {
         String stored = server.table("users").get(0).getAsJsonObject().get("photo").getAsString();
         assertEquals(stored, Config.IMAGE_LINK);
         assertTrue(stored, stored.startsWith(server.rootUrl() + "files/") && stored.endsWith("me.png"));
+    }
+
+    @Test
+    public void pickThatTheGalleryCannotFindIsIgnored() {
+        EngProfileActivity profile = Robolectric.buildActivity(EngProfileActivity.class).setup().get();
+        photoPath = "";
+        pickFromGallery(profile);
+        assertEquals("", Config.IMAGE_PATH);
+    }
+
+    private static void pickFromGallery(EngProfileActivity profile) {
+        Robolectric.setupContentProvider(Gallery.class, "test.gallery");
+        profile.findViewById(R.id.profile_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_gallery).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://test.gallery/images/1")));
     }
 }
