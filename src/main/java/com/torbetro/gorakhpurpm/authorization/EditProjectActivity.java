@@ -497,10 +497,10 @@ public class EditProjectActivity extends BaseActivity {
                 Uri tempUri = getImageUri(getApplicationContext(), photo);
 
                 // CALL THIS METHOD TO GET THE ACTUAL PATH
-                File finalFile = new File(getRealPathFromURI(tempUri));
                 try {
                     String path = getRealPathFromURI(tempUri);
                     if (path != null) {
+                        File finalFile = new File(path);
                         // URL keeps only the most recent path and is the file that
                         // callApiforImage() uploads. mArray1 collects every pick so the strip can
                         // show all of them.
@@ -522,6 +522,7 @@ public class EditProjectActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Picture not taken!", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "Capture Again.00000000000000000000000000000", Toast.LENGTH_SHORT).show();
@@ -549,6 +550,7 @@ public class EditProjectActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Picture not taken!", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 0) { //PDF AND IMAGE SELECT
             try {
@@ -593,9 +595,13 @@ public class EditProjectActivity extends BaseActivity {
      */
     public String getRealPathFromURI(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
