@@ -324,9 +324,9 @@ public class SupplierProjectActivity extends BaseActivity {
     }
 
     /**
-     * Static prompt. OK opens the store page and finishes the given activity; CANCEL only
-     * dismisses. Button colours are set after show(), because getButton returns the buttons only
-     * once the dialog has been shown.
+     * Static prompt. OK opens the store page (or says it can't, with no app to open it) and
+     * finishes the given activity; CANCEL only dismisses. Button colours are set after show(),
+     * because getButton returns the buttons only once the dialog has been shown.
      */
     public static void app_msgUpdate(final Context context, String title_msg, String msg2, Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -337,7 +337,7 @@ public class SupplierProjectActivity extends BaseActivity {
                 try {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.torbetro.upadministration&hl=en")));
                 } catch (ActivityNotFoundException anfe) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.torbetro.upadministration&hl=en")));
+                    Toast.makeText(context, "Some thing error", Toast.LENGTH_SHORT).show();
                 }
                 activity.finish();
             }
@@ -361,6 +361,7 @@ public class SupplierProjectActivity extends BaseActivity {
     private void CountOfflineData() {
         Cursor cursor = db.GetSuperVisorData();
         i = cursor.getCount();
+        cursor.close();
         Log.e("myoflinecount", String.valueOf("" + i));
         countoflinedata.setText(String.valueOf(i));
     }
@@ -730,6 +731,7 @@ public class SupplierProjectActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     System.out.print("CAMERAEXCEPTION" + e.toString());
+                    Toast.makeText(getApplicationContext(), "Some thing error", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -796,15 +798,16 @@ public class SupplierProjectActivity extends BaseActivity {
 
     /**
      * Resolves a content Uri to a file path through the MediaStore DATA column, reading only the
-     * first row. The cursor is closed before returning.
+     * first row, or null when there is no row or no such column. The cursor is closed before
+     * returning.
      */
     public static String getPathFromCameraData(Intent data, Context context) {
         Uri selectedImage = data.getData();
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-        cursor.moveToFirst();
+        boolean found = cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
+        String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
         cursor.close();
         return picturePath;
     }
@@ -822,16 +825,21 @@ public class SupplierProjectActivity extends BaseActivity {
         // The path is stored before the write is attempted, so a failed write still leaves
         // Config.IMAGE_PATH pointing at this file name.
         Config.IMAGE_PATH = String.valueOf(destination);
-        FileOutputStream fo;
+        FileOutputStream fo = null;
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
             fo.write(bytes.toByteArray());
-            fo.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fo != null) fo.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         profile.setImageBitmap(thumbnail);
     }
