@@ -196,17 +196,17 @@ public class CustomAllProjectAdpt extends RecyclerView.Adapter<CustomAllProjectA
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            btn_sentreport = (Button) itemView.findViewById(R.id.btn_sentreport);
-            btn_editproject = (Button) itemView.findViewById(R.id.btn_editproject);
-            tvProNm = (TextView) itemView.findViewById(R.id.tv_pro_nm);
-            tv_extenddate = (TextView) itemView.findViewById(R.id.tv_extenddate);
-            tv_extenddate1 = (TextView) itemView.findViewById(R.id.tv_extenddate1);
-            tvDivi = (TextView) itemView.findViewById(R.id.tv_from);
-            tvCost = (TextView) itemView.findViewById(R.id.tv_to);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_regno);
-            tv_EndDate = (TextView) itemView.findViewById(R.id.tv_EndDate);
-            tv_projectdescription = (TextView) itemView.findViewById(R.id.tv_projectdescription);
-            tv_datetime = (TextView) itemView.findViewById(R.id.tv_datetime);
+            btn_sentreport = itemView.findViewById(R.id.btn_sentreport);
+            btn_editproject = itemView.findViewById(R.id.btn_editproject);
+            tvProNm = itemView.findViewById(R.id.tv_pro_nm);
+            tv_extenddate = itemView.findViewById(R.id.tv_extenddate);
+            tv_extenddate1 = itemView.findViewById(R.id.tv_extenddate1);
+            tvDivi = itemView.findViewById(R.id.tv_from);
+            tvCost = itemView.findViewById(R.id.tv_to);
+            tvDate = itemView.findViewById(R.id.tv_regno);
+            tv_EndDate = itemView.findViewById(R.id.tv_EndDate);
+            tv_projectdescription = itemView.findViewById(R.id.tv_projectdescription);
+            tv_datetime = itemView.findViewById(R.id.tv_datetime);
             ll_extenddate = itemView.findViewById(R.id.ll_extenddate);
 
 

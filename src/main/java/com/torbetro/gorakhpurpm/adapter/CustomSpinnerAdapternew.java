@@ -54,7 +54,7 @@ public class CustomSpinnerAdapternew extends ArrayAdapter<MainCat> {
             row = inflater.inflate(R.layout.result_spinner_item, null);
             holder = new ViewHolder();
 
-            holder.itemName = (TextView) row.findViewById(R.id.tv_item_name);
+            holder.itemName = row.findViewById(R.id.tv_item_name);
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();
@@ -75,7 +75,7 @@ public class CustomSpinnerAdapternew extends ArrayAdapter<MainCat> {
             holder = new ViewHolder();
 
             // Only itemDropdown is set on this holder; itemName stays null for dropdown rows.
-            holder.itemDropdown = (TextView) row.findViewById(R.id.tv_item_name_drop_down);
+            holder.itemDropdown = row.findViewById(R.id.tv_item_name_drop_down);
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();

@@ -133,18 +133,18 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
         sharedPreferences = getSharedPreferences("mypref_haryana", 0);
         editor = sharedPreferences.edit();
 
-        TxtRemark = (TextView) findViewById(R.id.TxtRemark);
+        TxtRemark = findViewById(R.id.TxtRemark);
         tv_qualitychk = findViewById(R.id.tv_qualitychk);
 
-        proNm_tv = (TextView) findViewById(R.id.pro_nm_tv);
-        prolatlong = (TextView) findViewById(R.id.pro_latlong);
-        prodatetime = (TextView) findViewById(R.id.pro_datetime);
-        write_et = (EditText) findViewById(R.id.name_et);
-        update_btn = (Button) findViewById(R.id.update_btn);
+        proNm_tv = findViewById(R.id.pro_nm_tv);
+        prolatlong = findViewById(R.id.pro_latlong);
+        prodatetime = findViewById(R.id.pro_datetime);
+        write_et = findViewById(R.id.name_et);
+        update_btn = findViewById(R.id.update_btn);
 
-        rvGift = (RecyclerView) findViewById(R.id.recycler_view);
-        ivPic = (ImageView) findViewById(R.id.img_pic);
-        rlMore = (RelativeLayout) findViewById(R.id.rl_more);
+        rvGift = findViewById(R.id.recycler_view);
+        ivPic = findViewById(R.id.img_pic);
+        rlMore = findViewById(R.id.rl_more);
         dateandtime();
         db = new DatabaseHelper(this);
         this.context = this;
@@ -169,7 +169,7 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
         // is null if the caller did not put that extra.
         GetData();
 
-        ll_checkreport = (LinearLayout) findViewById(R.id.ll_checkreport);
+        ll_checkreport = findViewById(R.id.ll_checkreport);
 //        << Codes start ll_checkreport >>
         if (sessionParam.type.equals("JE") || sessionParam.type.equalsIgnoreCase("JE") || sessionParam.type == "JE") {
             ll_checkreport.setVisibility(View.GONE);
@@ -223,12 +223,12 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
 //        << Codes Start Listner >>
         Listner();
 //        < Codes Start containing Hindi words >>
-        tv_add_img = (TextView) findViewById(R.id.tv_add_img);
-        pro_nm = (TextView) findViewById(R.id.pro_nm);
-        pro_dateti = (TextView) findViewById(R.id.pro_dateti);
-        tv_selectw = (TextView) findViewById(R.id.tv_selectw);
-        name_et = (EditText) findViewById(R.id.name_et);
-        update_btn = (Button) findViewById(R.id.update_btn);
+        tv_add_img = findViewById(R.id.tv_add_img);
+        pro_nm = findViewById(R.id.pro_nm);
+        pro_dateti = findViewById(R.id.pro_dateti);
+        tv_selectw = findViewById(R.id.tv_selectw);
+        name_et = findViewById(R.id.name_et);
+        update_btn = findViewById(R.id.update_btn);
 
 //        < Codes End containing Hindi words>>
         GetSharedData();
@@ -374,8 +374,8 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
 
             public ViewHolder(View v) {
                 super(v);
-                ivView = (ImageView) v.findViewById(R.id.img_pic);
-                rlMain = (LinearLayout) v.findViewById(R.id.ly_main);
+                ivView = v.findViewById(R.id.img_pic);
+                rlMain = v.findViewById(R.id.ly_main);
 
             }
         }
@@ -838,7 +838,7 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.upload_pic_alert_view);
         dialog.setTitle("Upload Image");
-        final TextView tv_take_cam = (TextView) dialog.findViewById(R.id.take_camera);
+        final TextView tv_take_cam = dialog.findViewById(R.id.take_camera);
 
         tv_take_cam.setOnClickListener(new View.OnClickListener()
 
@@ -1031,8 +1031,8 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
             list.add(String.valueOf(i));
 
         }
-        spinner = (Spinner) findViewById(R.id.spinner_search);
-        spinner_qualitychk = (Spinner) findViewById(R.id.spinner_qualitychk);
+        spinner = findViewById(R.id.spinner_search);
+        spinner_qualitychk = findViewById(R.id.spinner_qualitychk);
         ArrayAdapter adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, list);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 

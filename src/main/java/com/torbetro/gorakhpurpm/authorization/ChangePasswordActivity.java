@@ -62,12 +62,12 @@ public class ChangePasswordActivity extends BaseActivity {
         editor = sharedPreferences.edit();
         lanType = sharedPreferences.getString("lag_type", "");
 
-        currentpass = (TextInputEditText) findViewById(R.id.editcurrentpass);
-        newpass = (TextInputEditText) findViewById(R.id.editnewpass);
-        tvInLay = (TextInputLayout) findViewById(R.id.textlay);
-        tvInNewPassLay = (TextInputLayout) findViewById(R.id.textnewlay);
+        currentpass = findViewById(R.id.editcurrentpass);
+        newpass = findViewById(R.id.editnewpass);
+        tvInLay = findViewById(R.id.textlay);
+        tvInNewPassLay = findViewById(R.id.textnewlay);
 
-        changepass = (Button) findViewById(R.id.Submitpassword);
+        changepass = findViewById(R.id.Submitpassword);
 
         // Hindi labels are used only for a stored "lag_type" of "hin", ignoring case; missing or
         // other values fall back to English.

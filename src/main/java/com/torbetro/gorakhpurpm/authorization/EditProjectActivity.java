@@ -102,17 +102,17 @@ public class EditProjectActivity extends BaseActivity {
         editor = sharedPreferences.edit();
         sessionParam =new SessionParam(this);
         InitIDs();
-        TxtDepartmentName = (TextView) findViewById(R.id.TxtDepartmentName);
-        TxtPName = (TextView) findViewById(R.id.TxtPName);
-        TxtEpanddate = (TextView) findViewById(R.id.TxtEpanddate);
-        TxtTotalFund = (TextView) findViewById(R.id.TxtTotalFund);
-        TxtProjectDescription = (TextView) findViewById(R.id.TxtProjectDescription);
-        TxtReleaseFund = (TextView) findViewById(R.id.TxtReleaseFund);
-        cv_add_more = (CardView) findViewById(R.id.cv_add_more);
-        show_image = (RelativeLayout) findViewById(R.id.show_image);
-        btnupload = (LinearLayout) findViewById(R.id.btnupload);
-        rvGift = (RecyclerView) findViewById(R.id.recycler_view);
-        btnAdd = (LinearLayout) findViewById(R.id.addimage);
+        TxtDepartmentName = findViewById(R.id.TxtDepartmentName);
+        TxtPName = findViewById(R.id.TxtPName);
+        TxtEpanddate = findViewById(R.id.TxtEpanddate);
+        TxtTotalFund = findViewById(R.id.TxtTotalFund);
+        TxtProjectDescription = findViewById(R.id.TxtProjectDescription);
+        TxtReleaseFund = findViewById(R.id.TxtReleaseFund);
+        cv_add_more = findViewById(R.id.cv_add_more);
+        show_image = findViewById(R.id.show_image);
+        btnupload = findViewById(R.id.btnupload);
+        rvGift = findViewById(R.id.recycler_view);
+        btnAdd = findViewById(R.id.addimage);
         rvGift.setHasFixedSize(false);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvGift.setLayoutManager(mLayoutManager);
@@ -249,19 +249,19 @@ public class EditProjectActivity extends BaseActivity {
         Pro_cost=intent.getStringExtra("Pro_cost");
         End_date=intent.getStringExtra("End_date");
         Pro_des=intent.getStringExtra("Pro_des");
-        input_ProjectName = (EditText) findViewById(R.id.input_ProjectName);
+        input_ProjectName = findViewById(R.id.input_ProjectName);
         input_ProjectName.setText(sPro_name);
-        input_ProjectDescription = (EditText) findViewById(R.id.input_ProjectDescription);
+        input_ProjectDescription = findViewById(R.id.input_ProjectDescription);
         input_ProjectDescription.setText(Pro_des);
-        input_actualCost = (EditText) findViewById(R.id.input_actualCost);
+        input_actualCost = findViewById(R.id.input_actualCost);
         input_actualCost.setText(Pro_cost);
-        Edtupcomingamount= (EditText) findViewById(R.id.Edtupcomingamount);
-        input_expenditure = (EditText) findViewById(R.id.input_expenditure);
-        input_StartDate = (TextView) findViewById(R.id.input_StartDate);
-        input_EndDate = (TextView) findViewById(R.id.input_EndDate);
+        Edtupcomingamount= findViewById(R.id.Edtupcomingamount);
+        input_expenditure = findViewById(R.id.input_expenditure);
+        input_StartDate = findViewById(R.id.input_StartDate);
+        input_EndDate = findViewById(R.id.input_EndDate);
         input_EndDate.setText(End_date);
-        rl_AddProject = (Button) findViewById(R.id.rl_AddProject);
-        TxtTakePhoto = (TextView) findViewById(R.id.TxtTakePhoto);
+        rl_AddProject = findViewById(R.id.rl_AddProject);
+        TxtTakePhoto = findViewById(R.id.TxtTakePhoto);
         editDepartmentname=(TextView)findViewById(R.id.editDepartmentname);
         editDepartmentname.setText(Pro_division);
     }
@@ -627,8 +627,8 @@ public class EditProjectActivity extends BaseActivity {
 
             public ViewHolder(View v) {
                 super(v);
-                ivView = (ImageView) v.findViewById(R.id.addimg);
-                rlMain = (LinearLayout) v.findViewById(R.id.ly_main);
+                ivView = v.findViewById(R.id.addimg);
+                rlMain = v.findViewById(R.id.ly_main);
             }
         }
 

@@ -82,21 +82,21 @@ public class EngProfileActivity extends BaseActivity {
         Log.e("myy11y111",""+sessionParam.photo);
         Log.e("myy11y", "" + jsonStringid);
 
-        profile =(CircleImageView) findViewById(R.id.profile_image);
-        tname = (TextView) findViewById(R.id.engName);
-        tdivision = (TextView) findViewById(R.id.division);
-        tcity = (TextView) findViewById(R.id.city);
-        tcontact_no = (TextView) findViewById(R.id.contact_no);
-        taddress = (TextView) findViewById(R.id.address);
+        profile = findViewById(R.id.profile_image);
+        tname = findViewById(R.id.engName);
+        tdivision = findViewById(R.id.division);
+        tcity = findViewById(R.id.city);
+        tcontact_no = findViewById(R.id.contact_no);
+        taddress = findViewById(R.id.address);
 
-        tnametxt = (TextView) findViewById(R.id.engName1);
-        tdivisiontxt = (TextView) findViewById(R.id.division1);
-        tcontact_notxt = (TextView) findViewById(R.id.contact_no1);
-        tcitytxt = (TextView) findViewById(R.id.city1);
-        taddresstxt = (TextView) findViewById(R.id.address1);
+        tnametxt = findViewById(R.id.engName1);
+        tdivisiontxt = findViewById(R.id.division1);
+        tcontact_notxt = findViewById(R.id.contact_no1);
+        tcitytxt = findViewById(R.id.city1);
+        taddresstxt = findViewById(R.id.address1);
         tvUpdate = (TextView)findViewById(R.id.tv_update);
 
-        sendImage = (LinearLayout) findViewById(R.id.lin_update);
+        sendImage = findViewById(R.id.lin_update);
 
 
         sharedPreferences = getSharedPreferences("mypref_haryana", 0);
@@ -197,7 +197,7 @@ public class EngProfileActivity extends BaseActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialoglayout);
         dialog.setTitle("Upload Image");
-        TextView textViewgallery = (TextView) dialog.findViewById(R.id.upload_gallery);
+        TextView textViewgallery = dialog.findViewById(R.id.upload_gallery);
         textViewgallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,7 +211,7 @@ public class EngProfileActivity extends BaseActivity {
             }
         });
 
-        TextView textViewCamera = (TextView) dialog.findViewById(R.id.take_camera);
+        TextView textViewCamera = dialog.findViewById(R.id.take_camera);
         textViewCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,26 +40,26 @@ public class EngneerInfoActivity extends BaseActivity {
         // The id comes from the "Project_Id" extra and is sent as "pid". If the extra is absent,
         // this value is null.
         Project_Id = getIntent().getStringExtra("Project_Id");
-        tv_pro_nm = (TextView) findViewById(R.id.tv_pro_nm);
-        tv_from = (TextView) findViewById(R.id.tv_from);
-        tv_costofproject = (TextView) findViewById(R.id.tv_costofproject);
-        tv_regno = (TextView) findViewById(R.id.tv_regno);
-        tv_EndDate = (TextView) findViewById(R.id.tv_EndDate);
-        tv_extenddate = (TextView) findViewById(R.id.tv_extenddate);
-        TXT_EnginerName = (TextView) findViewById(R.id.TXT_EnginerName);
-        tv_to = (TextView) findViewById(R.id.tv_to);
-        TXT_JuniorEngineer = (TextView) findViewById(R.id.TXT_JuniorEngineer);
-        TXT_ProjectManager = (TextView) findViewById(R.id.TXT_ProjectManager);
-        TXT_AssistantEngineer = (TextView) findViewById(R.id.TXT_AssistantEngineer);
-        TXT_ChiefEngineer = (TextView) findViewById(R.id.TXT_ChiefEngineer);
-        TXT_SeniorEngineer = (TextView) findViewById(R.id.TXT_SeniorEngineer);
-        TXT_SeniorEngineer = (TextView) findViewById(R.id.TXT_SeniorEngineer);
+        tv_pro_nm = findViewById(R.id.tv_pro_nm);
+        tv_from = findViewById(R.id.tv_from);
+        tv_costofproject = findViewById(R.id.tv_costofproject);
+        tv_regno = findViewById(R.id.tv_regno);
+        tv_EndDate = findViewById(R.id.tv_EndDate);
+        tv_extenddate = findViewById(R.id.tv_extenddate);
+        TXT_EnginerName = findViewById(R.id.TXT_EnginerName);
+        tv_to = findViewById(R.id.tv_to);
+        TXT_JuniorEngineer = findViewById(R.id.TXT_JuniorEngineer);
+        TXT_ProjectManager = findViewById(R.id.TXT_ProjectManager);
+        TXT_AssistantEngineer = findViewById(R.id.TXT_AssistantEngineer);
+        TXT_ChiefEngineer = findViewById(R.id.TXT_ChiefEngineer);
+        TXT_SeniorEngineer = findViewById(R.id.TXT_SeniorEngineer);
+        TXT_SeniorEngineer = findViewById(R.id.TXT_SeniorEngineer);
 
-        LLJE = (LinearLayout) findViewById(R.id.LLJE);
-        LLPM = (LinearLayout) findViewById(R.id.LLPM);
-        LLAE = (LinearLayout) findViewById(R.id.LLAE);
-        LLCE = (LinearLayout) findViewById(R.id.LLCE);
-        LLSE = (LinearLayout) findViewById(R.id.LLSE);
+        LLJE = findViewById(R.id.LLJE);
+        LLPM = findViewById(R.id.LLPM);
+        LLAE = findViewById(R.id.LLAE);
+        LLCE = findViewById(R.id.LLCE);
+        LLSE = findViewById(R.id.LLSE);
         CallInfoAPI();
     }
 

@@ -51,14 +51,14 @@ public class ForgotOTP extends BaseActivity {
         setContentView(R.layout.activity_otp_forgot);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_default);
+        toolbar = findViewById(R.id.toolbar_default);
         setAppBar(getAppString(R.string.verification), true);
 
-        otpTv = (TextView) findViewById(R.id.otp_tv);
-        tvRemain = (TextView) findViewById(R.id.tv_remain);
-        otpEt = (EditText) findViewById(R.id.otp_et);
-        verifyBtn = (Button) findViewById(R.id.verify_btn);
-        btnResend = (Button) findViewById(R.id.btn_resend);
+        otpTv = findViewById(R.id.otp_tv);
+        tvRemain = findViewById(R.id.tv_remain);
+        otpEt = findViewById(R.id.otp_et);
+        verifyBtn = findViewById(R.id.verify_btn);
+        btnResend = findViewById(R.id.btn_resend);
 
         getIntentData();
 

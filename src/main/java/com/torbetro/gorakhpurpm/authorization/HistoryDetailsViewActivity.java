@@ -64,11 +64,11 @@ public class HistoryDetailsViewActivity extends BaseActivity {
         sessionParam = new SessionParam(context);
         sharedPreferences = getSharedPreferences("mypref_haryana",MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_img);
-        nameproject = (TextView) findViewById(R.id.his_name);
-        date = (TextView) findViewById(R.id.his_date);
-        time = (TextView) findViewById(R.id.his_time);
-        locationtxt = (TextView) findViewById(R.id.his_location);
+        recyclerView = findViewById(R.id.recycler_view_img);
+        nameproject = findViewById(R.id.his_name);
+        date = findViewById(R.id.his_date);
+        time = findViewById(R.id.his_time);
+        locationtxt = findViewById(R.id.his_location);
         uploadtxt=(TextView)findViewById(R.id.his_upload_by);
         imageshows = new ArrayList<>();
         imageshow =  new Imageshow();
@@ -190,7 +190,7 @@ public class HistoryDetailsViewActivity extends BaseActivity {
             public MyViewHolder(View view) {
                 super(view);
 
-                imageView = (ImageView) view.findViewById(R.id.img_con);
+                imageView = view.findViewById(R.id.img_con);
             }
         }
 

@@ -157,11 +157,11 @@ public class HistoryListActivity extends BaseActivity {
             public MyViewHolder(View view) {
                 super(view);
 
-                projectName = (TextView) view.findViewById(R.id.txt_pro_name);
-                date = (TextView) view.findViewById(R.id.txt_date);
-                engName = (TextView) view.findViewById(R.id.txt_eng_name);
+                projectName = view.findViewById(R.id.txt_pro_name);
+                date = view.findViewById(R.id.txt_date);
+                engName = view.findViewById(R.id.txt_eng_name);
                 remark=(TextView)view.findViewById(R.id.txt_rem);
-                cardView=(LinearLayout) view.findViewById(R.id.cardview_history);
+                cardView= view.findViewById(R.id.cardview_history);
                 time=(TextView)view.findViewById(R.id.txt_time);
                 tvUpdate=(TextView)view.findViewById(R.id.txt_upload_by);
                 tv_pnane = (TextView)view.findViewById(R.id.tv_pnane);

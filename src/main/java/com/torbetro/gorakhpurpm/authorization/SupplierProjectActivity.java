@@ -609,7 +609,7 @@ public class SupplierProjectActivity extends BaseActivity {
                     "press back again to exit", Snackbar.LENGTH_LONG);
             snackbar.setActionTextColor(Color.WHITE);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             textView.setTextSize(15);
             sbView.setBackgroundResource(R.color.colorPrimary);
@@ -708,7 +708,7 @@ public class SupplierProjectActivity extends BaseActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialoglayout);
         dialog.setTitle("Upload Image");
-        TextView txt_gallery = (TextView) dialog.findViewById(R.id.upload_gallery);
+        TextView txt_gallery = dialog.findViewById(R.id.upload_gallery);
         txt_gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -719,7 +719,7 @@ public class SupplierProjectActivity extends BaseActivity {
                 }
             }
         });
-        TextView txt_camRollFile = (TextView) dialog.findViewById(R.id.take_camera);
+        TextView txt_camRollFile = dialog.findViewById(R.id.take_camera);
         txt_camRollFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
