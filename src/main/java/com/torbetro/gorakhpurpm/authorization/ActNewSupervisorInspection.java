@@ -100,11 +100,11 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
     int diff = 0;
     private int REQUEST_CAMERA = 0;
     private ErrorLayout errorLayout;
-    ArrayList<String> mArray1 = new ArrayList<>();
+    ArrayList<String> imagePaths = new ArrayList<>();
     Dialog dialog = null;
     String URL = "";
     ArrayList list;
-    RecyclerView rvGift;
+    RecyclerView rvImages;
     LinearLayoutManager layoutManager;
     RelativeLayout rlMore;
     private SessionParam sessionParam;
@@ -142,7 +142,7 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
         write_et = findViewById(R.id.name_et);
         update_btn = findViewById(R.id.update_btn);
 
-        rvGift = findViewById(R.id.recycler_view);
+        rvImages = findViewById(R.id.recycler_view);
         ivPic = findViewById(R.id.img_pic);
         rlMore = findViewById(R.id.rl_more);
         dateandtime();
@@ -210,9 +210,9 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
         if (Config.latitude != 0.0 && Config.longitude != 0.0) {
             getAddress(Config.latitude, Config.longitude);
         }
-        rvGift.setHasFixedSize(false);
+        rvImages.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(ActNewSupervisorInspection.this, LinearLayoutManager.HORIZONTAL, false);
-        rvGift.setLayoutManager(layoutManager);
+        rvImages.setLayoutManager(layoutManager);
         // getcurrentlocation fills Config.latitude and Config.longitude only while they are still
         // zero, so an earlier fix is kept.
         getcurrentlocation();
@@ -284,10 +284,10 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
                         String lat = String.valueOf(Config.latitude);
                         String log = String.valueOf(Config.longitude);
 
-                        for (int i = 0; i < mArray1.size(); i++) {
-                            URL = mArray1.get(i).toString();
+                        for (int i = 0; i < imagePaths.size(); i++) {
+                            URL = imagePaths.get(i).toString();
                             Log.d("PRINT", URL);
-                            sb.append(mArray1.get(i).toString() + ",");
+                            sb.append(imagePaths.get(i).toString() + ",");
                         }
 
                         Log.e("offlineIMG", sb.toString());
@@ -303,19 +303,19 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
     }
 
     /**
-     * Builds a new adapter over mArray1 each time a photo is added, so the list always shows every
+     * Builds a new adapter over imagePaths each time a photo is added, so the list always shows every
      * picture taken on this screen.
      */
     public void setReciAdapterValue() {
 
-        Log.e("", "mArray1.size()= " + mArray1.size());
-        myadapter = new MyAdapter(this, mArray1);
-        rvGift.setAdapter(myadapter);
+        Log.e("", "imagePaths.size()= " + imagePaths.size());
+        myadapter = new MyAdapter(this, imagePaths);
+        rvImages.setAdapter(myadapter);
         myadapter.notifyDataSetChanged();
     }
 
     /**
-     * Shows each photo path in mArray1 as a thumbnail in the horizontal list.
+     * Shows each photo path in imagePaths as a thumbnail in the horizontal list.
      */
     public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
@@ -598,10 +598,10 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
                         String lat = String.valueOf(Config.latitude);
                         String log = String.valueOf(Config.longitude);
 
-                        for (int i = 0; i < mArray1.size(); i++) {
-                            URL = mArray1.get(i).toString();
+                        for (int i = 0; i < imagePaths.size(); i++) {
+                            URL = imagePaths.get(i).toString();
                             Log.d("PRINT", URL);
-                            sb.append(mArray1.get(i).toString() + ",");
+                            sb.append(imagePaths.get(i).toString() + ",");
                         }
 
                         Log.e("offlineIMG", sb.toString());
@@ -641,13 +641,13 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
      * cleared so the same form is not saved twice.
      */
     private void offlinedata(String assignid, String proId, String namesuper, String adate, String atime, String lat, String log,
-                             String write, String mArray1, String percentage) {
-        boolean isInsert = db.InsertSuperVisorData(assignid, proId, namesuper, adate, atime, lat, log, write, mArray1, percentage);
+                             String write, String sImage, String percentage) {
+        boolean isInsert = db.InsertSuperVisorData(assignid, proId, namesuper, adate, atime, lat, log, write, sImage, percentage);
         if (isInsert == true) {
             Toast.makeText(ActNewSupervisorInspection.this, "sucessfully save data in your local database", Toast.LENGTH_SHORT).show();
             ivPic.setImageResource(R.drawable.no_img);
             write_et.setText("");
-            this.mArray1.clear();
+            imagePaths.clear();
             URL = "";
             setReciAdapterValue();
 
@@ -713,7 +713,7 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
 
 
     /**
-     * Posts the inspection form, then uploads each photo of mArray1 against every "lid" the server
+     * Posts the inspection form, then uploads each photo of imagePaths against every "lid" the server
      * returns.
      */
     private void callApisubmit() {
@@ -732,8 +732,8 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
                         Log.e("", "SubEngineer Inspection Lid= " + lid);
                         // URL is set before each upload call because callApiforImage reads the
                         // file path from that field.
-                        for (int j = 0; j < mArray1.size(); j++) {
-                            URL = mArray1.get(j).toString();
+                        for (int j = 0; j < imagePaths.size(); j++) {
+                            URL = imagePaths.get(j).toString();
                             Log.d("PRINT=", URL);
 
                             callApiforImage(lid);
@@ -887,7 +887,7 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
                 String imgPath = camera.getCameraBitmapPath();
                 if (imgPath != null) {
                     URL = imgPath;
-                    mArray1.add(imgPath);
+                    imagePaths.add(imgPath);
                     setReciAdapterValue();
 
 

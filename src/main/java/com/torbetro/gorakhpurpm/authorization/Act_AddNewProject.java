@@ -72,7 +72,7 @@ public class Act_AddNewProject extends BaseActivity {
     EditText input_actualCost;
     TextView input_StartDate, input_EndDate;
     Button rl_AddProject;
-    RecyclerView rvGift;
+    RecyclerView rvImages;
     MyAdapter myadapter;
     LinearLayout btnupload;
     RelativeLayout show_image;
@@ -98,7 +98,7 @@ public class Act_AddNewProject extends BaseActivity {
      * Paths of all picked attachments, in the order they were chosen. Each one is uploaded
      * separately after the project is created.
      */
-    ArrayList<String> mArray1 = new ArrayList<>();
+    ArrayList<String> imagePaths = new ArrayList<>();
 
     Calendar myCalendar;//Date field
     DatePickerDialog.OnDateSetListener enddate, stardatee;
@@ -117,12 +117,12 @@ public class Act_AddNewProject extends BaseActivity {
         cv_add_more = findViewById(R.id.cv_add_more);
         show_image = findViewById(R.id.show_image);
         btnupload = findViewById(R.id.btnupload);
-        rvGift = findViewById(R.id.recycler_view);
+        rvImages = findViewById(R.id.recycler_view);
         btnAdd = findViewById(R.id.addimage);
         TxtTakePhoto = findViewById(R.id.TxtTakePhoto);
-        rvGift.setHasFixedSize(false);
+        rvImages.setHasFixedSize(false);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        rvGift.setLayoutManager(manager);
+        rvImages.setLayoutManager(manager);
 
 
         myCalendar = Calendar.getInstance();//Date field
@@ -443,13 +443,13 @@ public class Act_AddNewProject extends BaseActivity {
 
                         } else {
                             // upload every selected attachment for the new project id
-                            for (int i2 = 0; i2 < mArray1.size(); i2++) {
+                            for (int i2 = 0; i2 < imagePaths.size(); i2++) {
                                 // URL is overwritten with each selected path before the upload
                                 // call, because callApiforImage reads the file path from URL
                                 // rather than from a parameter. Each call also replaces
                                 // baseRequest, so the uploads run one after another in this loop
                                 // without waiting for the previous response.
-                                URL = mArray1.get(i2).toString();
+                                URL = imagePaths.get(i2).toString();
                                 Log.d("PRINT=", URL);
                                 callApiforImage(lid);
                             }
@@ -605,10 +605,10 @@ public class Act_AddNewProject extends BaseActivity {
                     String realPath = getRealPathFromURI(tempUri);
                     if (realPath != null) {
                         File finalFile = new File(realPath);
-                        // Every successful pick both appends to mArray1 and sets URL. A non-empty
+                        // Every successful pick both appends to imagePaths and sets URL. A non-empty
                         // URL is what later tells callAPI that there are attachments to upload.
                         URL = realPath;
-                        mArray1.add(realPath);
+                        imagePaths.add(realPath);
                         setReciAdapterValue();
                         // After the first attachment, the upload button is hidden and the preview
                         // strip is shown. The add-more card stays hidden, so there is no control
@@ -643,7 +643,7 @@ public class Act_AddNewProject extends BaseActivity {
                 String realPath = getRealPathFromURI(selectedImage);
                 if (realPath != null) {
                     URL = realPath;
-                    mArray1.add(realPath);
+                    imagePaths.add(realPath);
                     setReciAdapterValue();
                     cv_add_more.setVisibility(View.GONE);
                     show_image.setVisibility(View.VISIBLE);
@@ -666,7 +666,7 @@ public class Act_AddNewProject extends BaseActivity {
                 String path = fileUtils.getPath(data.getData());
                 if (path != null) {
                     URL = path;
-                    mArray1.add(path);
+                    imagePaths.add(path);
                     setReciAdapterValue();
                     cv_add_more.setVisibility(View.GONE);
                     show_image.setVisibility(View.VISIBLE);
@@ -713,13 +713,13 @@ public class Act_AddNewProject extends BaseActivity {
     }
 
     /**
-     * A new adapter is built over the same mArray1 list on each call, so the strip always shows
+     * A new adapter is built over the same imagePaths list on each call, so the strip always shows
      * every file picked so far.
      */
     public void setReciAdapterValue() {
-        Log.e("", "mArray1.size()= " + mArray1.size());
-        myadapter = new MyAdapter(Act_AddNewProject.this, mArray1);
-        rvGift.setAdapter(myadapter);
+        Log.e("", "imagePaths.size()= " + imagePaths.size());
+        myadapter = new MyAdapter(Act_AddNewProject.this, imagePaths);
+        rvImages.setAdapter(myadapter);
         myadapter.notifyDataSetChanged();
 
     }

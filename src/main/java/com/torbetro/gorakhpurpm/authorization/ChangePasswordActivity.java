@@ -30,7 +30,7 @@ public class ChangePasswordActivity extends BaseActivity {
     TextInputLayout tvInLay, tvInNewPassLay;
     private static final String REGISTER_URL1 = "http://api.example/mphb/mphbapi/chang_pass.php";
     BaseRequest baseRequest;
-    String mycurrpass, mynewpas, idss, restoredText;
+    String mycurrpass, mynewpas, userId, restoredText;
     Button changepass;
     SessionParam sessionParam;
     ProgressDialog pDialog;
@@ -51,8 +51,8 @@ public class ChangePasswordActivity extends BaseActivity {
 
         sessionParam = new SessionParam(getApplicationContext());
 
-        idss = sessionParam.id;
-        Log.e("idss", "" + idss);
+        userId = sessionParam.id;
+        Log.e("userId", "" + userId);
 
 
         SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, context.MODE_PRIVATE);

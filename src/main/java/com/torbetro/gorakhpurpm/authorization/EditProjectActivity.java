@@ -80,11 +80,11 @@ public class EditProjectActivity extends BaseActivity {
     ArrayList<String> namedepartment = new ArrayList<>();
     ArrayList<String> iddepartment = new ArrayList<>();
     LinearLayout btnAdd;
-    RecyclerView rvGift;
+    RecyclerView rvImages;
     Camera camera;
     private int REQUEST_CAMERA_PROFILE = 100;
     String URL = "";
-    ArrayList<String> mArray1 = new ArrayList<>();
+    ArrayList<String> imagePaths = new ArrayList<>();
     RelativeLayout show_image;
 
     CardView cv_add_more;
@@ -111,11 +111,11 @@ public class EditProjectActivity extends BaseActivity {
         cv_add_more = findViewById(R.id.cv_add_more);
         show_image = findViewById(R.id.show_image);
         btnupload = findViewById(R.id.btnupload);
-        rvGift = findViewById(R.id.recycler_view);
+        rvImages = findViewById(R.id.recycler_view);
         btnAdd = findViewById(R.id.addimage);
-        rvGift.setHasFixedSize(false);
+        rvImages.setHasFixedSize(false);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        rvGift.setLayoutManager(mLayoutManager);
+        rvImages.setLayoutManager(mLayoutManager);
         myCalendar = Calendar.getInstance();
 
         // GetSharedData() must run after InitIDs(), because it calls setHint and setText on views
@@ -502,10 +502,10 @@ public class EditProjectActivity extends BaseActivity {
                     if (path != null) {
                         File finalFile = new File(path);
                         // URL keeps only the most recent path and is the file that
-                        // callApiforImage() uploads. mArray1 collects every pick so the strip can
+                        // callApiforImage() uploads. imagePaths collects every pick so the strip can
                         // show all of them.
                         URL = path;
-                        mArray1.add(URL);
+                        imagePaths.add(URL);
                         setReciAdapterValue();
                         // After a successful pick, the preview strip is shown and the upload
                         // button is hidden. When the path is null, the reverse happens so the user
@@ -537,7 +537,7 @@ public class EditProjectActivity extends BaseActivity {
                 String path = getRealPathFromURI(selectedImageUri);
                 if (path != null) {
                     URL = path;
-                    mArray1.add(URL);
+                    imagePaths.add(URL);
                     setReciAdapterValue();
                     cv_add_more.setVisibility(View.GONE);
                     show_image.setVisibility(View.VISIBLE);
@@ -558,7 +558,7 @@ public class EditProjectActivity extends BaseActivity {
                 String path = fileUtils.getPath(data.getData());
                 if (path != null) {
                     URL = path;
-                    mArray1.add(URL);
+                    imagePaths.add(URL);
                     setReciAdapterValue();
                     cv_add_more.setVisibility(View.GONE);
                     show_image.setVisibility(View.VISIBLE);
@@ -605,13 +605,13 @@ public class EditProjectActivity extends BaseActivity {
     }
 
     /**
-     * A new adapter is created on every pick, over the same mArray1 list, so the strip always
+     * A new adapter is created on every pick, over the same imagePaths list, so the strip always
      * shows every path added so far.
      */
     public void setReciAdapterValue() {
-        Log.e("", "mArray1.size()= " + mArray1.size());
-        myadapter = new MyAdapter(this, mArray1);
-        rvGift.setAdapter(myadapter);
+        Log.e("", "imagePaths.size()= " + imagePaths.size());
+        myadapter = new MyAdapter(this, imagePaths);
+        rvImages.setAdapter(myadapter);
         myadapter.notifyDataSetChanged();
     }
     public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {

@@ -42,8 +42,8 @@ public class Feedback extends BaseActivity implements AdapterView.OnItemSelected
     TextInputEditText textInputEditText;
     ArrayList<HistoryDetails> historyDetailses;
     Button Submitsg;
-    String edtMsg11;
-    String jsonString;
+    String feedbackMsg;
+    String userId;
 
     SessionParam sessionParam;
 
@@ -53,8 +53,8 @@ public class Feedback extends BaseActivity implements AdapterView.OnItemSelected
         setContentView(R.layout.activity_feedback);
         setAppBar("Feedback", true);
         sessionParam = new SessionParam(getApplicationContext());
-        jsonString = sessionParam.id;
-        callApi(jsonString);
+        userId = sessionParam.id;
+        callApi(userId);
         callProjectHisty();
         spinner = findViewById(R.id.spinner);
         textInputEditText = findViewById(R.id.editmsg);
@@ -64,12 +64,12 @@ public class Feedback extends BaseActivity implements AdapterView.OnItemSelected
             public void onClick(View view) {
                 // Code here executes on main thread after user presses button
                 sp = String.valueOf(spinner.getSelectedItem()).trim();
-                edtMsg11 = textInputEditText.getText().toString().trim();
-                Log.e("swaaaaaaa", ""+ edtMsg11);
+                feedbackMsg = textInputEditText.getText().toString().trim();
+                Log.e("swaaaaaaa", ""+ feedbackMsg);
                 if (spinner.getSelectedItemPosition() <= 0) {
                     Toast.makeText(Feedback.this, "Please Select Project", Toast.LENGTH_SHORT).show();
 
-                } else if (edtMsg11.isEmpty()) {
+                } else if (feedbackMsg.isEmpty()) {
                     Toast.makeText(Feedback.this, "Please Enter Your Message", Toast.LENGTH_SHORT).show();
                 } else {
                     callFeedApi();
@@ -120,7 +120,7 @@ public class Feedback extends BaseActivity implements AdapterView.OnItemSelected
             }
         });
 
-        JsonObject jsonObject = Functions.getClient().getJsonMapObject("project_id", pro_id, "supervisor_id", sessionParam.id, "lati", lati,"longi",longi,"remarks", edtMsg11,"type",sessionParam.type);
+        JsonObject jsonObject = Functions.getClient().getJsonMapObject("project_id", pro_id, "supervisor_id", sessionParam.id, "lati", lati,"longi",longi,"remarks", feedbackMsg,"type",sessionParam.type);
 
         baseRequest.callAPIPost(1, jsonObject, "api_feedback.php");
     }

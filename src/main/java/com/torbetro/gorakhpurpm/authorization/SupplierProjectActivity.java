@@ -81,7 +81,7 @@ public class SupplierProjectActivity extends BaseActivity {
     int backpress = 0;
     CustomAllProjectAdpt projectAdpt;
     TextView name_tv, changePass, engProfile, aboutUs, my_recharges_tv, countoflinedata, version_tv;
-    RecyclerView studentDetailsRv;
+    RecyclerView projectListRv;
     BaseRequest baseRequest;
     SessionParam sessionParam;
     Context context;
@@ -90,10 +90,10 @@ public class SupplierProjectActivity extends BaseActivity {
     AlertDialog.Builder alertDialogBuilder;
     String MY_PREFS_NAME = "sharepre";
     DatabaseHelper db;
-    String jsonString, jsonString1;
+    String userName, userPhoto;
     TextView version_tv1, my_logout, history, offline_tv, my_eng_profile, history_tv, offline_tv1, my_change_password, mdmsg, feedback, my_eng_report, my_about, sup_id, sup_name, sup_divison, sup_city, contact;
     TextView contact_us_tv, share_us_tv, settings_tv, tv_name, tv_contactno;
-    RadioGroup radioSexGroup;
+    RadioGroup radioLanGroup;
     RadioButton radioEng, radioHin;
     String lanType = "";
     SharedPreferences.Editor editor;
@@ -130,15 +130,15 @@ public class SupplierProjectActivity extends BaseActivity {
         sharedPreferences = getSharedPreferences("mypref_haryana", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         sessionParam = new SessionParam(getApplicationContext());
-        jsonString = sessionParam.name;
-        jsonString1 = sessionParam.photo;
+        userName = sessionParam.name;
+        userPhoto = sessionParam.photo;
         String type = sessionParam.type;
         Log.e("home id=", " home id= " + sessionParam.id + " type=" + type + "devision= " + sessionParam.division);
         Log.e("SESSION", sessionParam.division);
-        Log.e("myyy", jsonString1 + " home jsonString= " + jsonString + " type= " + type);
+        Log.e("myyy", userPhoto + " home userName= " + userName + " type= " + type);
         // Both Config fields get the session name.
-        Config.SID = jsonString;
-        Config.SNAME = jsonString;
+        Config.SID = userName;
+        Config.SNAME = userName;
 
         countoflinedata = findViewById(R.id.tv_countofline);
         feedback = findViewById(R.id.my_profile_tv1);
@@ -163,8 +163,8 @@ public class SupplierProjectActivity extends BaseActivity {
         userIv = findViewById(R.id.user_iv);
         llSnackbar = findViewById(R.id.ll_main_home);
         llUpdate = findViewById(R.id.ll_update_view);
-        studentDetailsRv = findViewById(R.id.rc_view_samachar);
-        radioSexGroup = findViewById(R.id.radioLan_group);
+        projectListRv = findViewById(R.id.rc_view_samachar);
+        radioLanGroup = findViewById(R.id.radioLan_group);
         radioEng = findViewById(R.id.radioEng);
         radioHin = findViewById(R.id.radioHin);
         searchBox = findViewById(R.id.et_search);
@@ -186,7 +186,7 @@ public class SupplierProjectActivity extends BaseActivity {
         });
         // initViews starts the project request before db and context are set. The request does not
         // use them.
-        initViews(jsonString);
+        initViews(userName);
         alertDialogBuilder = new AlertDialog.Builder(this);
         db = new DatabaseHelper(this);
         btn_addProject = findViewById(R.id.btn_addProject);
@@ -401,7 +401,7 @@ public class SupplierProjectActivity extends BaseActivity {
     }
 
     /**
-     * Must run after studentDetailsRv and version_tv are bound, since both are used here. The
+     * Must run after projectListRv and version_tv are bound, since both are used here. The
      * version is shown as "<versionCode>.0", e.g. 12 becomes "Version : 12.0".
      */
     private void initViews(String id) {
@@ -415,8 +415,8 @@ public class SupplierProjectActivity extends BaseActivity {
         }
         // context is still null at this point, because it is assigned later in onCreate.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        studentDetailsRv.setLayoutManager(linearLayoutManager);
-        studentDetailsRv.setItemAnimator(new DefaultItemAnimator());
+        projectListRv.setLayoutManager(linearLayoutManager);
+        projectListRv.setItemAnimator(new DefaultItemAnimator());
         callApi(id);
     }
 
@@ -486,7 +486,7 @@ public class SupplierProjectActivity extends BaseActivity {
                 JSONArray jsonArray = (JSONArray) object;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String content = jsonArray.optJSONObject(i).optString("url");
-                    CaLlPopup(content);
+                    CallPopup(content);
                 }
             }
 
@@ -508,7 +508,7 @@ public class SupplierProjectActivity extends BaseActivity {
      * Reuses the single shared builder, so every call overwrites the message and positive action
      * before a new dialog is created.
      */
-    private void CaLlPopup(final String url) {
+    private void CallPopup(final String url) {
         alertDialogBuilder.setMessage("Downlaod Project Report");
         alertDialogBuilder.setPositiveButton("Download Now",
                 new DialogInterface.OnClickListener() {
@@ -625,7 +625,7 @@ public class SupplierProjectActivity extends BaseActivity {
     public void SetNewAdapter() {
         projectAdpt = new CustomAllProjectAdpt(std10List, context, this, lanType);
         projectAdpt.setList(std10List);
-        studentDetailsRv.setAdapter(projectAdpt);
+        projectListRv.setAdapter(projectAdpt);
     }
 
     @Override
