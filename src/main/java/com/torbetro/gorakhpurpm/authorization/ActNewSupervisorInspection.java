@@ -130,7 +130,7 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_supervisor_inspection);
         ButterKnife.bind(this);
-        sharedPreferences = getSharedPreferences("mypref_haryana", 0);
+        sharedPreferences = getSharedPreferences("mypref_haryana", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         TxtRemark = findViewById(R.id.TxtRemark);
@@ -461,7 +461,7 @@ public class ActNewSupervisorInspection extends BaseActivity implements Location
 
         String strAmPm = "";
 
-        if (curAMPM == 0) {
+        if (curAMPM == Calendar.AM) {
             strAmPm = "AM";
         } else {
             strAmPm = "PM";

@@ -28,7 +28,6 @@ import org.json.JSONArray;
 public class ChangePasswordActivity extends BaseActivity {
     TextInputEditText currentpass, newpass;
     TextInputLayout tvInLay, tvInNewPassLay;
-    private static final String REGISTER_URL1 = "http://api.example/mphb/mphbapi/chang_pass.php";
     BaseRequest baseRequest;
     String mycurrpass, mynewpas, userId, restoredText;
     Button changepass;

@@ -552,7 +552,7 @@ public class EditProjectActivity extends BaseActivity {
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(), "Picture not taken!", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 0) { //PDF AND IMAGE SELECT
+        } else if (requestCode == FILE_SELECT_CODE) { //PDF AND IMAGE SELECT
             try {
                 FileUtils fileUtils = new FileUtils(getApplicationContext());
                 String path = fileUtils.getPath(data.getData());

@@ -99,7 +99,7 @@ public class EngProfileActivity extends BaseActivity {
         sendImage = findViewById(R.id.lin_update);
 
 
-        sharedPreferences = getSharedPreferences("mypref_haryana", 0);
+        sharedPreferences = getSharedPreferences("mypref_haryana", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         lanType = sharedPreferences.getString("lag_type","");
 

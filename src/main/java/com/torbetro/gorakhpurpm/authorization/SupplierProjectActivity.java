@@ -362,7 +362,7 @@ public class SupplierProjectActivity extends BaseActivity {
         Cursor cursor = db.GetSuperVisorData();
         i = cursor.getCount();
         cursor.close();
-        Log.e("myoflinecount", String.valueOf("" + i));
+        Log.e("myoflinecount", String.valueOf(i));
         countoflinedata.setText(String.valueOf(i));
     }
 
@@ -543,11 +543,6 @@ public class SupplierProjectActivity extends BaseActivity {
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             downloadManager.enqueue(request);
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                }
-            });
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,7 +34,7 @@ public class ProjectReportDownloadTest extends AppTestBase {
 
         ShadowDownloadManager downloads = shadowOf((DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
-        String uri = ((ShadowDownloadManager.ShadowRequest) shadowOf(downloads.getRequest(0))).getUri().toString();
+        String uri = shadowOf(downloads.getRequest(0)).getUri().toString();
         assertTrue(uri, uri.startsWith(server.rootUrl() + "files/report_1_") && uri.endsWith(".xls"));
     }
 }
