@@ -86,8 +86,7 @@ public class Act_AddNewProject extends BaseActivity {
     SharedPreferences.Editor editor;
     /**
      * Request code 0 is the generic file chooser. REQUEST_CAMERA_PROFILE is 100 and SELECT_PICTURE
-     * is 4; onActivityResult compares against these same values as literals, so all three must
-     * stay distinct and in sync.
+     * is 4; onActivityResult tells the three apart, so they must stay distinct.
      */
     private static final int FILE_SELECT_CODE = 0;
     LinearLayout btnAdd;
@@ -579,18 +578,17 @@ public class Act_AddNewProject extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int REQUEST_CODE, int Result_code, Intent data) {
-        super.onActivityResult(REQUEST_CODE, Result_code, data);
-        // Code 100 is REQUEST_CAMERA_PROFILE and code 4 is SELECT_PICTURE. A cancelled camera
-        // still falls into the camera branch below, because the chain that follows checks only
-        // code 4 for cancellation.
-        if (REQUEST_CODE == 100 && Result_code == RESULT_CANCELED) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled camera still falls into the camera branch below, because the chain that
+        // follows checks only SELECT_PICTURE for cancellation.
+        if (requestCode == REQUEST_CAMERA_PROFILE && resultCode == RESULT_CANCELED) {
             Toast.makeText(getApplicationContext(), "try Again", Toast.LENGTH_SHORT).show();
         }
 
-        if (REQUEST_CODE == 4 && Result_code == RESULT_CANCELED) {
+        if (requestCode == SELECT_PICTURE && resultCode == RESULT_CANCELED) {
             Toast.makeText(getApplicationContext(), "try Again", Toast.LENGTH_SHORT).show();
-        } else if (REQUEST_CODE == REQUEST_CAMERA_PROFILE) {
+        } else if (requestCode == REQUEST_CAMERA_PROFILE) {
 
             if (data != null) {
 
@@ -634,7 +632,7 @@ public class Act_AddNewProject extends BaseActivity {
             }
 
 
-        } else if (REQUEST_CODE == SELECT_PICTURE) {
+        } else if (requestCode == SELECT_PICTURE) {
             // A cancelled gallery pick never reaches this branch, because code 4 with
             // RESULT_CANCELED is caught above. Any other result is assumed to carry data.
             Uri selectedImage = data.getData();
@@ -658,7 +656,7 @@ public class Act_AddNewProject extends BaseActivity {
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(), "Picture not taken!", Toast.LENGTH_SHORT).show();
             }
-        } else if (REQUEST_CODE == FILE_SELECT_CODE) {
+        } else if (requestCode == FILE_SELECT_CODE) {
             try {
                 FileUtils fileUtils;
                 fileUtils = new FileUtils(getApplicationContext());
@@ -682,7 +680,7 @@ public class Act_AddNewProject extends BaseActivity {
                 e.printStackTrace();
 
             }
-        } else if (REQUEST_CODE == -1) {
+        } else if (requestCode == -1) {
             finish();
         }
     }
