@@ -262,7 +262,7 @@ public class EditProjectActivity extends BaseActivity {
         input_EndDate.setText(End_date);
         rl_AddProject = findViewById(R.id.rl_AddProject);
         TxtTakePhoto = findViewById(R.id.TxtTakePhoto);
-        editDepartmentname=(TextView)findViewById(R.id.editDepartmentname);
+        editDepartmentname=findViewById(R.id.editDepartmentname);
         editDepartmentname.setText(Pro_division);
     }
 

@@ -94,7 +94,7 @@ public class EngProfileActivity extends BaseActivity {
         tcontact_notxt = findViewById(R.id.contact_no1);
         tcitytxt = findViewById(R.id.city1);
         taddresstxt = findViewById(R.id.address1);
-        tvUpdate = (TextView)findViewById(R.id.tv_update);
+        tvUpdate = findViewById(R.id.tv_update);
 
         sendImage = findViewById(R.id.lin_update);
 

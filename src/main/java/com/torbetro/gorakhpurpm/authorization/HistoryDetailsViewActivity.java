@@ -69,7 +69,7 @@ public class HistoryDetailsViewActivity extends BaseActivity {
         date = findViewById(R.id.his_date);
         time = findViewById(R.id.his_time);
         locationtxt = findViewById(R.id.his_location);
-        uploadtxt=(TextView)findViewById(R.id.his_upload_by);
+        uploadtxt=findViewById(R.id.his_upload_by);
         imageshows = new ArrayList<>();
         imageshow =  new Imageshow();
         // No null check follows: setdata() reads myarray.length, so opening this screen without an
@@ -86,11 +86,11 @@ public class HistoryDetailsViewActivity extends BaseActivity {
         // This must run after the layout manager is set and after myarray is read. It builds the
         // list and attaches the adapter.
         setdata();
-        tv_pnane = (TextView)findViewById(R.id.tv_pnane);
-        tv_dt = (TextView)findViewById(R.id.tv_dt);
-        tv_tm = (TextView)findViewById(R.id.tv_tm);
-        tv_loctn = (TextView)findViewById(R.id.tv_loctn);
-        tv_uplod = (TextView)findViewById(R.id.tv_uplod);
+        tv_pnane = findViewById(R.id.tv_pnane);
+        tv_dt = findViewById(R.id.tv_dt);
+        tv_tm = findViewById(R.id.tv_tm);
+        tv_loctn = findViewById(R.id.tv_loctn);
+        tv_uplod = findViewById(R.id.tv_uplod);
 
         // This must run before the label branch below, because lanType stays "" until
         // GetSharedData() reads it from preferences.
@@ -205,9 +205,6 @@ public class HistoryDetailsViewActivity extends BaseActivity {
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
             try {
-                // This call's result is discarded; it only throws early if the position is out of
-                // range, and the catch below absorbs that.
-                imageshows.get(position).getImg();
                 // Glide is tied to the activity's lifecycle, so loads stop when the activity is
                 // destroyed. Any failure in the block is logged and leaves that row's previous
                 // image in place.

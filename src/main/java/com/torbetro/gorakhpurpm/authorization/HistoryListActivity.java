@@ -58,7 +58,7 @@ public class HistoryListActivity extends BaseActivity {
         ButterKnife.bind(HistoryListActivity.this);
         context = HistoryListActivity.this;
         sessionParam = new SessionParam(context);
-        recyclerView=(RecyclerView)findViewById(R.id.history_recycle);
+        recyclerView=findViewById(R.id.history_recycle);
         historyDetailses=new ArrayList<>();
         sharedPreferences = getSharedPreferences("mypref_haryana",MODE_PRIVATE);
         editor = sharedPreferences.edit();
@@ -160,16 +160,16 @@ public class HistoryListActivity extends BaseActivity {
                 projectName = view.findViewById(R.id.txt_pro_name);
                 date = view.findViewById(R.id.txt_date);
                 engName = view.findViewById(R.id.txt_eng_name);
-                remark=(TextView)view.findViewById(R.id.txt_rem);
-                cardView= view.findViewById(R.id.cardview_history);
-                time=(TextView)view.findViewById(R.id.txt_time);
-                tvUpdate=(TextView)view.findViewById(R.id.txt_upload_by);
-                tv_pnane = (TextView)view.findViewById(R.id.tv_pnane);
-                textViewremark = (TextView)view.findViewById(R.id.textView);
-                tv_dt = (TextView)view.findViewById(R.id.tv_dt);
-                tv_tm = (TextView)view.findViewById(R.id.tv_tm);
-                tv_loctn = (TextView)view.findViewById(R.id.tv_loctn);
-                tv_uplod = (TextView)view.findViewById(R.id.tv_uplod);
+                remark=view.findViewById(R.id.txt_rem);
+                cardView=view.findViewById(R.id.cardview_history);
+                time=view.findViewById(R.id.txt_time);
+                tvUpdate=view.findViewById(R.id.txt_upload_by);
+                tv_pnane = view.findViewById(R.id.tv_pnane);
+                textViewremark = view.findViewById(R.id.textView);
+                tv_dt = view.findViewById(R.id.tv_dt);
+                tv_tm = view.findViewById(R.id.tv_tm);
+                tv_loctn = view.findViewById(R.id.tv_loctn);
+                tv_uplod = view.findViewById(R.id.tv_uplod);
 
             }
         }
